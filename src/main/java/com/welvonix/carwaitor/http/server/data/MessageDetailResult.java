@@ -1,0 +1,44 @@
+package com.welvonix.carwaitor.http.server.data;
+
+import com.welvonix.carwaitor.message.NoticeMessage;
+import com.welvonix.server.data.AbsServerReturnData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds a single announcement detail. It is also appended to list, so callers can treat it like a
+ * list result.
+ */
+public class MessageDetailResult extends AbsServerReturnData {
+
+	public List<NoticeMessage> list = new ArrayList<NoticeMessage>();
+	public NoticeMessage noticeMessage;
+
+	@Override
+	protected void convertSubData(JSONObject jo) throws JSONException {
+
+		JSONObject jsonArray = jo.optJSONObject("announceInfo");
+		if (jsonArray != null) {
+			noticeMessage = new NoticeMessage();
+			int state = jsonArray.optInt("state");
+			String content = jsonArray.optString("content");
+			long id = jsonArray.optLong("id");
+			String title = jsonArray.optString("title");
+			String sendTime = jsonArray.optString("send_time");
+			// Any non-zero state counts as read.
+			noticeMessage.setHasRead(state != 0 ? true : false);
+			noticeMessage.setContent(content);
+			noticeMessage.setId(id);
+			noticeMessage.setTitle(title);
+			noticeMessage.setSendTime(sendTime);
+			// list is never cleared, so repeated parsing adds one entry per call.
+			list.add(noticeMessage);
+		}
+
+	}
+
+}

@@ -1,0 +1,185 @@
+package com.welvonix.carwaitor.model;
+
+import com.amap.api.maps.model.LatLng;
+import com.welvonix.util.DateUtil;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * One finished order in the history list. It is the same shape as the received-order model but has
+ * no photos or price_type.
+ */
+public class HistoryTransacationListModel implements Serializable {
+
+    private int id;
+    private String order_id;
+    private String service_name;
+    private int uid;
+    private String user_username;
+    private String user_avatar;
+    private String origin_price;
+    private String price;
+    private int state;
+    private String state_cn;
+    private String coordinate;
+    private String appointment_time;
+    private int car_id;
+
+    private UserCarInfo car_info;
+    private String address;
+    private String remark;
+    private String create_time_cn;
+
+    private String appointment_time_start;
+
+    private String appointment_time_end;
+
+    public HistoryTransacationListModel(int id, String order_id,
+                                        String service_name, int uid, String user_username,
+                                        String user_avatar, String origin_price, String price, int state,
+                                        String state_cn, String coordinate, String appointment_time,
+                                        int car_id, UserCarInfo car_info, String address, String remark,
+                                        String create_time_cn, String appointment_time_start, String appointment_time_end) {
+        super();
+        this.id = id;
+        this.order_id = order_id;
+        this.service_name = service_name;
+        this.uid = uid;
+        this.user_username = user_username;
+        this.user_avatar = user_avatar;
+        this.origin_price = origin_price;
+        this.price = price;
+        this.state = state;
+        this.state_cn = state_cn;
+        this.coordinate = coordinate;
+        this.appointment_time = appointment_time;
+        this.car_id = car_id;
+        this.car_info = car_info;
+        this.address = address;
+        this.remark = remark;
+        this.create_time_cn = create_time_cn;
+
+        this.appointment_time_start = appointment_time_start;
+        this.appointment_time_end = appointment_time_end;
+    }
+
+    public String getAppointment_time_start() {
+        return appointment_time_start;
+    }
+
+    public String getAppointment_time_end() {
+        return appointment_time_end;
+    }
+
+    /**
+     * The text reads "<month-day> H:mm-H:mm", and the month-day part is taken from the start only.
+     * Exceptions from parsing are printed and "" is returned instead, so callers never see them.
+     */
+    public String getShowTime() {
+
+        try {
+            Date start = DateUtil.timeTranTimestamp(getAppointment_time_start());
+            Calendar mCalendar = Calendar.getInstance();
+            mCalendar.setTime(start);
+
+            Date end = DateUtil.timeTranTimestamp(getAppointment_time_end());
+            Calendar mCalendar2 = Calendar.getInstance();
+            mCalendar2.setTime(end);
+
+            // Minutes below ten get a leading zero, for example 7 becomes "07". Hours are left
+            // unpadded.
+            String min1 = mCalendar.get(Calendar.MINUTE) > 9 ? mCalendar.get(Calendar.MINUTE) + "" : "0" + (mCalendar.get(Calendar.MINUTE));
+            String min2 = mCalendar2.get(Calendar.MINUTE) > 9 ? mCalendar2.get(Calendar.MINUTE) + "" : "0" + (mCalendar2.get(Calendar.MINUTE));
+
+            return DateUtil.getMonthDayStr(start) + " " + (mCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + min1 + "-" + (mCalendar2.get(Calendar.HOUR_OF_DAY)) + ":" + min2;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getOrder_id() {
+        return order_id;
+    }
+
+    public String getService_name() {
+        return service_name;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public String getUser_username() {
+        return user_username;
+    }
+
+    public String getUser_avatar() {
+        return user_avatar;
+    }
+
+    public String getOrigin_price() {
+        return origin_price;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getState_cn() {
+        return state_cn;
+    }
+
+    public String getCoordinate() {
+        return coordinate;
+    }
+
+    public String getAppointment_time() {
+        return appointment_time;
+    }
+
+    public int getCar_id() {
+        return car_id;
+    }
+
+    public UserCarInfo getCar_info() {
+        return car_info;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getCreate_time_cn() {
+        return create_time_cn;
+    }
+
+    /**
+     * The stored text is "longitude,latitude", hence index 1 is passed first. Anything other than
+     * two comma parts gives null. A bad number or a null coordinate throws.
+     */
+    public LatLng getLatLng() {
+        String[] latLngStrs = coordinate.split(",");
+        if (latLngStrs.length == 2) {
+            return new LatLng(Double.parseDouble(latLngStrs[1]), Double.parseDouble(latLngStrs[0]));
+        }
+        return null;
+    }
+
+}
