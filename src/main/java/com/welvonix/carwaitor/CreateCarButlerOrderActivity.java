@@ -25,7 +25,7 @@ import com.welvonix.carwaitor.http.action.AddCarButlerOrderHttpAction;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.record.AddPicPopwin;
 import com.welvonix.http.AbsHttpAction;
-import com.welvonix.util.FileUtil;
+import com.welvonix.carwaitor.util.FileUtil;
 import com.welvonix.util.TianUtil;
 import com.welvonix.util.ViewUtil;
 

@@ -35,7 +35,7 @@ import com.welvonix.carwaitor.util.DensityUtil;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
 import com.welvonix.server.data.TransactionState;
-import com.welvonix.util.FileUtil;
+import com.welvonix.carwaitor.util.FileUtil;
 import com.welvonix.util.OpenFiles;
 import com.welvonix.util.TianUtil;
 import com.welvonix.util.ViewUtil;

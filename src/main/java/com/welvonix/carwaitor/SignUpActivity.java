@@ -22,7 +22,7 @@ import com.welvonix.carwaitor.util.GlideRoundTransform;
 import com.welvonix.custom.TimeButton;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
-import com.welvonix.util.StringMatcherUtil;
+import com.welvonix.carwaitor.util.StringMatcherUtil;
 import com.welvonix.util.ViewUtil;
 
 /**

@@ -1,6 +1,6 @@
 package com.welvonix.carwaitor.function;
 
-import com.welvonix.util.FileUtil;
+import com.welvonix.carwaitor.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import com.welvonix.custom.permissionutil.CommonRationale;
 import com.welvonix.custom.permissionutil.PermissionSetting;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
-import com.welvonix.util.FileUtil;
+import com.welvonix.carwaitor.util.FileUtil;
 import com.welvonix.util.OpenFiles;
 import com.welvonix.util.ViewUtil;
 import com.squareup.picasso.Picasso;

@@ -12,6 +12,24 @@ import java.util.Date;
 
 public class FileUtil {
 
+	/** Picture file endings, lower case. */
+	public static final String[] PIC_SUFFIX = { ".jpg", ".jpeg", ".png", ".bmp", ".gif" };
+
+	/** Deletes the files under dirPath (sub folders too) last modified before time (ms). */
+	public static void deleteFilesBeforeTime(String dirPath, long time) {
+		File[] files = new File(dirPath).listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			if (f.isDirectory()) {
+				deleteFilesBeforeTime(f.getPath(), time);
+			} else if (f.lastModified() < time) {
+				f.delete();
+			}
+		}
+	}
+
 	public static String CompressAndSaveImg(File srcFile, int reqWidth,
 			int reqHeight) throws IOException {
 		Date date = new Date();

@@ -153,7 +153,7 @@ public class SelectPhoto {
 					cursor.close();
 				}
 				Boolean isImage = false;
-				for (String end : com.welvonix.util.FileUtil.PIC_SUFFIX) {
+				for (String end : com.welvonix.carwaitor.util.FileUtil.PIC_SUFFIX) {
 					if (picturePath.toLowerCase().endsWith(end)) {
 						isImage = true;
 						break;

@@ -1,0 +1,10 @@
+package com.welvonix.carwaitor.alipay;
+
+/**
+ * 支付宝支付结果
+ */
+public interface PayCallBack {
+	void paysSucceed();
+
+	void payFail();
+}
