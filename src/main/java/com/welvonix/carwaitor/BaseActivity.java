@@ -14,7 +14,7 @@ import com.welvonix.carwaitor.application.CarWaitorApplication;
  */
 public class BaseActivity extends FragmentActivity {
 
-	private ProgressDialog progressDialog;
+	protected ProgressDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,18 +30,18 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showDialog() {
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage("加载中...");
+		if (dialog == null) {
+			dialog = new ProgressDialog(this);
+			dialog.setMessage("加载中...");
 		}
-		if (!isFinishing() && !progressDialog.isShowing()) {
-			progressDialog.show();
+		if (!isFinishing() && !dialog.isShowing()) {
+			dialog.show();
 		}
 	}
 
 	public void hideDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 

@@ -1,0 +1,89 @@
+package com.welvonix.carwaitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welvonix.backend.BackendServer;
+import com.welvonix.carwaitor.cache.CarWaitorCache;
+import com.welvonix.carwaitor.model.Account;
+import com.welvonix.carwaitor.model.AccountEntity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared set-up of the job tests: a fresh backend replacement state and an empty account cache. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected BackendServer server;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = BackendServer.start();
+		server.reset();
+		Field f = CarWaitorCache.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Caches the seeded, approved staff member as logged in, as a finished login leaves it. */
+	protected Account loginAsStaff() {
+		Account account = new Account(new AccountEntity(BackendServer.STAFF_PHONE, "", BackendServer.STAFF_SSO));
+		account.setHasLogin(true);
+		CarWaitorCache.getInstance().setAccount(account);
+		return account;
+	}
+
+	/** Runs the main looper until the condition holds (requests finish on worker threads). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			Thread.sleep(25);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	protected void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected Intent waitForStarted(final Activity from) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
