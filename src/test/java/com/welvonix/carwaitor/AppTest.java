@@ -11,18 +11,22 @@ import android.widget.TextView;
 
 import com.welvonix.backend.BackendServer;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
+import com.welvonix.carwaitor.map.LocationTask;
+import com.welvonix.carwaitor.record.RecordTaskPool;
+import com.umeng.message.PushAgent;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.AccountEntity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.androidpn.client.Notifier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared set-up of the job tests: a fresh backend replacement state and an empty account cache. */
+/** Shared set-up of the job tests: a fresh backend replacement state and no singleton left from another test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -32,9 +36,12 @@ public abstract class AppTest {
 	public void startBackend() throws Exception {
 		server = BackendServer.start();
 		server.reset();
-		Field f = CarWaitorCache.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		for (Class<?> c : new Class<?>[] { CarWaitorCache.class, LocationTask.class, RecordTaskPool.class,
+				Notifier.class, PushAgent.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	/** Caches the seeded, approved staff member as logged in, as a finished login leaves it. */
