@@ -21,10 +21,10 @@ public class CarWaiterUmengNotificationClickHandler extends UmengNotificationCli
 			if (CarWaitorCache.getInstance().getAccount() != null) {
 				intent.setClassName(context, "com.welvonix.carwaitor.NewMainActivity");
 				intent.putExtra("int", 1001);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}else{
 				intent.setClassName(context, "com.welvonix.carwaitor.LoadingActivity");
 			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 
