@@ -13,7 +13,6 @@ import com.welvonix.backend.BackendServer;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
 import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.record.RecordTaskPool;
-import com.umeng.message.PushAgent;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.AccountEntity;
 
@@ -37,7 +36,7 @@ public abstract class AppTest {
 		server = BackendServer.start();
 		server.reset();
 		for (Class<?> c : new Class<?>[] { CarWaitorCache.class, LocationTask.class, RecordTaskPool.class,
-				Notifier.class, PushAgent.class }) {
+				Notifier.class, NewMainActivity.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);

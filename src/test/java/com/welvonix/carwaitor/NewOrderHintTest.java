@@ -54,7 +54,6 @@ public class NewOrderHintTest extends AppTest {
 	@Test
 	public void firstConfirmNotifiesAndHintSwitchesMainToOrders() throws Exception {
 		// static state of an earlier test's app run
-		field(NewMainActivity.class, "instance").set(null, null);
 		((Set<?>) field(ComfirmTransactionHttpAction.class, "confirmedTransactionIds").get(null)).clear();
 		loginAsStaff();
 		final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

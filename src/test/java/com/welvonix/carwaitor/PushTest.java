@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 public class PushTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	/** The click handler the application registered at start (AppTest's reset of PushAgent drops it). */
+	/** The click handler the application registered at start. */
 	private final UmengNotificationClickHandler clickHandler = PushAgent.getInstance(app).getNotificationClickHandler();
 
 	private Notification posted(int id) {
