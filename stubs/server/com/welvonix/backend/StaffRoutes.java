@@ -253,7 +253,7 @@ public class StaffRoutes implements BackendServer.Route {
 				String time = o.optString("complete_time", o.optString("create_time"));
 				list.put(new JSONObject().put("id", o.getInt("id")).put("tid", o.getInt("id")).put("staff_id", s.getInt("staff_id"))
 						.put("income", BackendServer.money(o.getDouble("income"))).put("state", 1).put("create_time", time)
-						.put("create_time_cn", time));
+						.put("create_time_cn", time.substring(2, 16).replace('-', '/')));
 			}
 			return reply.put("income_list", BackendServer.page(list, r.intParam("page")));
 		}

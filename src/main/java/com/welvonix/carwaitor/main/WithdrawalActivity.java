@@ -21,6 +21,7 @@ import com.welvonix.carwaitor.http.server.data.GetCashPriceResult;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.AbsServerReturnData;
 import com.welvonix.util.ViewUtil;
 
 /**
@@ -233,7 +234,9 @@ public class WithdrawalActivity extends BaseActivity implements
 
 	@Override
 	public void doOnFailure(Object data, Throwable error) {
-
+		if (data instanceof AbsServerReturnData) {
+			ViewUtil.showToast(((AbsServerReturnData) data).msg, this);
+		}
 	}
 
 	@Override
