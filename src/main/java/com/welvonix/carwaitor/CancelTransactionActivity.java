@@ -167,6 +167,7 @@ public class CancelTransactionActivity extends BaseActivity implements AbsHttpAc
 		
 		if(action instanceof CancelTransactionHttpAction) {
 			hideDialog();
+			ViewUtil.showToast(R.string.cancel_success, this);
 			
 			Intent intent = new Intent();
 			// The "shouldFinish" extra tells the calling screen to close as well.

@@ -1,6 +1,7 @@
 package com.welvonix.carwaitor;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -98,6 +99,12 @@ public class MainActivity extends BaseActivity implements IAccountTransactionObs
 		serviceManager = new ServiceManager(this);
 		serviceManager.startService();
 		// 注册广播
+		receiver = new XmppConnectionChangedReceiver(account, null) {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				setAccountStateView(AccountState.values()[intent.getIntExtra(INTENT_EXTRA_ACCOUNT_STATE, 0)]);
+			}
+		};
 		registerReceiver(receiver, new IntentFilter("com.welvonix.carwaitor.xmppconnection"));
 		// If NotificationService is not available yet, this shows the progress bar instead of the
 		// switch.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
 import com.welvonix.carwaitor.entity.RecordTaskEntity;
 import com.welvonix.carwaitor.entity.RecordTaskEntityDao;
+import com.welvonix.carwaitor.http.action.AccountHttpAction;
 import com.welvonix.carwaitor.http.action.CompleteTransactionHttpAction;
 import com.welvonix.carwaitor.http.action.SendServiceNoticeAction;
 import com.welvonix.carwaitor.http.action.UpdateTransactionStateHttpAction;
@@ -296,6 +297,11 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 					String remark = remarkEditText.getEditableText().toString();
 					long type = mRecordTask.getType();
 					showDialog();
+					// before the wash starts the service, after it completes the order
+					AccountHttpAction action = type == 0 ? new UpdateTransactionStateHttpAction(account, tId)
+							: new CompleteTransactionHttpAction(account, tId);
+					action.setCallback(RecordActivity.this);
+					HttpManager.getInstance().requestPost(action);
 				}
 			}
 		}

@@ -4,12 +4,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvonix.carwaitor.model.RecordTaskModel;
+import com.welvonix.carwaitor.record.RecordTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Title-bar screen showing a list view. Only the left button has any effect.
+ * Title-bar screen listing the record tasks still in the local store. Only the left button has any
+ * effect.
  */
 public class RecordTaskListActivity extends BaseActivity {
 	private Button leftButton;
@@ -43,7 +51,11 @@ public class RecordTaskListActivity extends BaseActivity {
 		rightButton.setOnClickListener(cl);
 	}	
 	private void initContent() {
-
+		List<String> rows = new ArrayList<String>();
+		for (RecordTask task : new RecordTaskModel().getTaskList()) {
+			rows.add("订单" + task.getTId() + (task.getType() == 0 ? " 洗车前 " : " 洗车后 ") + task.getPicFiles().size() + "张");
+		}
+		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
 	}
 	
 	private class ClickListener implements View.OnClickListener {

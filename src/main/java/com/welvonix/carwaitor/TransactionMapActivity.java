@@ -25,13 +25,18 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolygonOptions;
+import com.welvonix.carwaitor.cache.CarWaitorCache;
 import com.welvonix.carwaitor.http.action.GetDealingTransactionAccountHttpAction;
 import com.welvonix.carwaitor.http.action.GetTimeoutTransactionsHttpAction;
 import com.welvonix.carwaitor.http.server.data.GetRegionResult;
 import com.welvonix.carwaitor.http.server.data.TransactionListResult;
+import com.welvonix.carwaitor.map.LocationTask;
+import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.CanReceiveTransactionListModel;
+import com.welvonix.carwaitor.model.TransactionListModels;
 import com.welvonix.carwaitor.util.MapUtil;
 import com.welvonix.http.AbsHttpAction;
+import com.welvonix.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -304,7 +309,10 @@ public class TransactionMapActivity extends BaseActivity implements AMap.OnMapLo
         // 可接任务（订单）（超时等待）或已接任务（订单）
         if (result instanceof TransactionListResult && (action instanceof GetTimeoutTransactionsHttpAction
                 || action instanceof GetDealingTransactionAccountHttpAction)) {
-            setTransactionMarkerView();
+            for (CanReceiveTransactionListModel model : TransactionListModels.toCanReceive(((TransactionListResult) result).list)) {
+                transaction = model;
+                setTransactionMarkerView();
+            }
         }
     }
 
@@ -349,5 +357,17 @@ public class TransactionMapActivity extends BaseActivity implements AMap.OnMapLo
      * 刷新
      */
     private void refresh() {
+        Account account = CarWaitorCache.getInstance().getAccount();
+        AMapLocation location = LocationTask.getInstance().getLastLocation();
+        AbsHttpAction action;
+        if (getIntent().getIntExtra(TRANSACTION_TYPE, DISTRIBUTED_TRANSACTION) == DISTRIBUTED_TRANSACTION) {
+            action = new GetDealingTransactionAccountHttpAction(account);
+        } else if (location != null) {
+            action = new GetTimeoutTransactionsHttpAction((float) location.getLatitude(), (float) location.getLongitude(), account);
+        } else {
+            return;
+        }
+        action.setCallback(this);
+        HttpManager.getInstance().requestPost(action);
     }
 }

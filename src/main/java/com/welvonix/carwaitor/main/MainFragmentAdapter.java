@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * 旧主界面的页面，由FragmentFactory按序号创建（它只给出0、1两页）
+ * 旧主界面的三页，由FragmentFactory按序号创建
  */
 public class MainFragmentAdapter extends FragmentPagerAdapter {
 
@@ -20,6 +20,6 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 2;
+		return 3;
 	}
 }

@@ -23,6 +23,7 @@ import com.welvonix.carwaitor.http.server.data.TransactionListResult;
 import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.RecordTaskModel;
 import com.welvonix.carwaitor.model.Transaction;
+import com.welvonix.carwaitor.model.TransactionListModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
 
@@ -130,6 +131,7 @@ public class NoDistributedTransactionFragment extends BaseFragment implements Ab
     	// Only a list result from this action closes the spinner; other responses are ignored
     	// here.
     	if(response instanceof TransactionListResult && action instanceof GetTimeoutTransactionsHttpAction){
+    		adapter.setTransactionList(TransactionListModels.toCanReceive(((TransactionListResult) response).list));
     		adapter.notifyDataSetChanged();
     		contentLv.onRefreshComplete();
     	}

@@ -18,11 +18,17 @@ import com.welvonix.carwaitor.R;
 import com.welvonix.carwaitor.TransactionDetailActivity;
 import com.welvonix.carwaitor.TransactionMapActivity;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
+import com.welvonix.carwaitor.http.action.GetDealingTransactionAccountHttpAction;
 import com.welvonix.carwaitor.http.server.data.TransactionListResult;
 import com.welvonix.carwaitor.model.Account;
+import com.welvonix.carwaitor.model.HistoryTransacationListModel;
 import com.welvonix.carwaitor.model.IAccountTransactionObserver;
+import com.welvonix.carwaitor.model.TransactionListModels;
 import com.welvonix.http.AbsHttpAction;
+import com.welvonix.http.HttpManager;
 import com.welvonix.util.ViewUtil;
+
+import java.util.List;
 
 /**
  * Transaction list screen. It refreshes through pull-to-refresh, HTTP callbacks and account
@@ -152,6 +158,9 @@ public class TransactionFragment extends BaseFragment implements AbsHttpAction.I
 	}
 
 	private void getDealingTransactionList() {
+		GetDealingTransactionAccountHttpAction action = new GetDealingTransactionAccountHttpAction(account);
+		action.setCallback(this);
+		HttpManager.getInstance().requestPost(action);
 	}
 	
 	@Override
@@ -161,6 +170,9 @@ public class TransactionFragment extends BaseFragment implements AbsHttpAction.I
 			// The spinner is only stopped for a TransactionListResult. Other successful results
 			// leave it running.
 			contentLv.onRefreshComplete();
+			List<HistoryTransacationListModel> list = ((TransactionListResult) data).list;
+			adapter.setTransactionList(TransactionListModels.toHaveReceive(list));
+			account.setTransactionList(TransactionListModels.toTransactions(list));
 			refreshAdapter();
 			ViewUtil.showToast(R.string.refresh_success, activity);
 		}

@@ -1,12 +1,12 @@
 package com.welvonix.carwaitor.http.action;
 
-import com.welvonix.http.AbsHttpAction;
+import com.welvonix.http.StrongCallbackHttpAction;
 import com.welvonix.server.data.AbsServerReturnData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DelayServiceTransactionHttpAction extends AbsHttpAction {
+public class DelayServiceTransactionHttpAction extends StrongCallbackHttpAction {
 
 	private long tid;
 	private String appointmentTime;

@@ -1,0 +1,312 @@
+package com.welvonix.carwaitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.PolygonOptions;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvonix.backend.BackendServer;
+import com.welvonix.carwaitor.fragment.AppointmentListFragment;
+import com.welvonix.carwaitor.map.LocationTask;
+import com.welvonix.carwaitor.model.Account;
+import com.welvonix.carwaitor.model.AccountState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.androidpn.client.NotificationService;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J30-J37: the older screens, opened by their manifest intents. */
+public class OldScreensTest extends AppTest {
+
+	@After
+	public void stopNotificationService() {
+		if (NotificationService.getInstance() != null) NotificationService.getInstance().onDestroy();
+	}
+
+	private void locate(double lng, double lat) throws Exception {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(lng);
+		l.setLatitude(lat);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	private static String rowText(Adapter adapter, int position, int id) {
+		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
+	}
+
+	private void waitForRows(final PullToRefreshListView list, final int rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == rows + 1;
+			}
+		});
+	}
+
+	@Test
+	public void oldHomeListsOrdersSwitchesPagesStateAndExits() throws Exception {
+		final Account account = loginAsStaff();
+		Field first = MainActivity.class.getDeclaredField("instance");
+		first.setAccessible(true);
+		first.set(null, null);
+		Robolectric.buildService(NotificationService.class).create().get().getXmppManager().setLogined(true);
+		locate(120.15, 30.27);
+		LocationTask.getInstance().startSingleLocate();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity a = c.get();
+
+		// 我的订单: the orders in hand, also counted in the title
+		PullToRefreshListView dealing = (PullToRefreshListView) a.findViewById(R.id.tf_content_lv);
+		waitForRows(dealing, 2);
+		Adapter rows = dealing.getRefreshableView().getAdapter();
+		assertEquals("杭州市西湖区教工路88号", rowText(rows, 1, R.id.tv_location));
+		assertEquals("完成服务", ((TextView) rows.getView(2, null, null).findViewById(R.id.btn_order_state)).getText().toString());
+		assertEquals(BackendServer.STAFF_PHONE, text(a, R.id.main_title_account_tv));
+		assertEquals("未处理订单:2(满)  延迟订单:0", text(a, R.id.main_title_limit_tv));
+
+		// 附近订单 by its radio button: the timed-out open orders near the position
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_vp);
+		((RadioGroup) a.findViewById(R.id.main_rg)).check(R.id.main_personal_rb);
+		assertEquals(1, pager.getCurrentItem());
+		PullToRefreshListView near = (PullToRefreshListView) pager.findViewById(R.id.myorder_content_lv);
+		waitForRows(near, 4);
+		assertEquals("杭州市西湖区文三路90号", rowText(near.getRefreshableView().getAdapter(), 1, R.id.tv_location));
+		// the third page turns its radio button on
+		pager.setCurrentItem(2);
+		assertEquals(R.id.main_more_rb, ((RadioGroup) a.findViewById(R.id.main_rg)).getCheckedRadioButtonId());
+
+		// the work-state switch: working, and outside the area the hint shows
+		View slip = a.findViewById(R.id.main_title_state_sb);
+		assertEquals(View.VISIBLE, slip.getVisibility());
+		locate(120.40, 30.27);
+		slip.performClick();
+		assertEquals(AccountState.WORKING, account.getState());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.hint_rl).getVisibility() == View.VISIBLE;
+			}
+		});
+
+		// exit: in work time after the confirm; the account rests and the service stops
+		shadowOf(a).clickMenuItem(R.id.menu_exit);
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(hour >= 8 && hour < 18, confirm != null);
+		if (confirm != null) confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(AccountState.RESTING, account.getState());
+		shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(NotificationService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void orderDetailGrabsDialsRoutesAndRecords() throws Exception {
+		Account account = loginAsStaff();
+		locate(120.15, 30.27);
+		LocationTask.getInstance().startSingleLocate();
+		final TransactionDetailActivity a = Robolectric.buildActivity(TransactionDetailActivity.class,
+				new Intent().putExtra("transactionid", 1L)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "XC20250601001".equals(text(a, R.id.td_order_number_tv));
+			}
+		});
+		assertEquals("浙A12345 白色 大众朗逸", text(a, R.id.td_car_info_tv));
+		click(a, R.id.td_receive_order_btn);
+		waitForToast("接单成功");
+		assertEquals(30, server.order(1).getInt("state"));
+		assertEquals(BackendServer.STAFF_PHONE, server.order(1).getString("staff"));
+		assertEquals(1L, account.getDealingTransactionById(1).getId());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.td_record_before_wash_btn).getVisibility());
+		while (shadowOf(a).getNextStartedActivity() != null) ;
+
+		click(a, R.id.td_mobileno_tv);
+		assertEquals("tel:13600000001", shadowOf(a).getNextStartedActivity().getDataString());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.order(1).has("contacted_time");
+			}
+		});
+		click(a, R.id.td_car_address_layout);
+		assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("androidamap://route?"));
+		click(a, R.id.td_record_before_wash_btn);
+		Intent record = shadowOf(a).getNextStartedActivity();
+		assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(1L, record.getLongExtra("tid", 0));
+		assertEquals(0, record.getIntExtra("record_type", -1));
+	}
+
+	@Test
+	public void cancelWithPresetReason() throws Exception {
+		loginAsStaff();
+		final CancelTransactionActivity a = Robolectric.buildActivity(CancelTransactionActivity.class,
+				new Intent().putExtra("tid", 5L)).setup().get();
+		ListView reasons = (ListView) a.findViewById(R.id.er_lastest_remark_lv);
+		reasons.performItemClick(null, 1, 1);
+		assertEquals("时间原因,用户要求取消订单", text(a, R.id.er_remark_et));
+		click(a, R.id.common_titlebar_rightbtn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("取消成功");
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(60, server.order(5).getInt("state"));
+		assertEquals("时间原因,用户要求取消订单", server.order(5).getString("cancel_reason"));
+	}
+
+	@Test
+	public void delayServiceToAFreeSlotOfTheSecondDay() throws Exception {
+		loginAsStaff();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		String day2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+		server.order(6).put("appointment_time", day2 + " 09:00:00");
+		final ChooseAppointmentTimeActivity a = Robolectric.buildActivity(ChooseAppointmentTimeActivity.class, new Intent()
+				.putExtra("tid", 5L).putExtra("coordinate", "120.1520,30.2760").putExtra("type", 1).putExtra("childType", 1))
+				.setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewPager) a.findViewById(R.id.appointment_vp)).getAdapter() != null;
+			}
+		});
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals(day2, text(a, R.id.appointment_rb_day2));
+		AppointmentListFragment day2Page = (AppointmentListFragment) a.getSupportFragmentManager().getFragments().get(1);
+		ListView slots = (ListView) day2Page.getView().findViewById(R.id.fragment_appointment_lv);
+		assertEquals(day2 + " 09:00:00（预约已满）", rowText(slots.getAdapter(), 1, R.id.appointment_list_item_tv));
+		slots.performItemClick(null, 1, 1);
+		slots.performItemClick(null, 2, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals(35, server.order(5).getInt("state"));
+		assertEquals(day2 + " 10:00:00", server.order(5).getString("appointment_time"));
+	}
+
+	@Test
+	public void distributionMapShowsOwnLocationAndOrdersOfEitherKind() throws Exception {
+		loginAsStaff();
+		locate(120.15, 30.27);
+		LocationTask.getInstance().startSingleLocate();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return LocationTask.getInstance().getLastLocation() != null;
+			}
+		});
+		for (int type = 1; type <= 2; type++) {
+			final TransactionMapActivity a = Robolectric.buildActivity(TransactionMapActivity.class,
+					new Intent().putExtra("transactionType", type)).setup().get();
+			final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+			final int orders = type == 1 ? 2 : 4;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return map.getMapScreenMarkers().size() == orders && map.getMyLocation() != null;
+				}
+			});
+			assertEquals(type == 1 ? 30.2760 : 30.2741, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
+		}
+	}
+
+	@Test
+	public void carButlerOrderUploadsEachAreasPhotos() throws Exception {
+		loginAsStaff();
+		final CreateCarButlerOrderActivity a = Robolectric.buildActivity(CreateCarButlerOrderActivity.class).setup().get();
+		type(a, R.id.car_model_edt, "大众朗逸");
+		type(a, R.id.photo_info_edt, "左侧车门划痕");
+		for (int area = 0; area < 2; area++) {
+			click(a, R.id.append_new_area_btn);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(area);
+		}
+		LinearLayout areas = (LinearLayout) a.findViewById(R.id.append_parent_view);
+		areas.getChildAt(1).findViewById(R.id.remove_area_iv).performClick();
+		assertEquals(2, areas.getChildCount());
+		GridView grid = (GridView) areas.getChildAt(0).findViewById(R.id.photo_gv);
+		grid.performItemClick(null, 0, 0);
+		PopupWindow popwin = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popwin.getContentView().findViewById(R.id.ap_popwin_select_pic_layout).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		File picture = new File(a.getCacheDir(), "scratch.jpg");
+		writePicture(picture);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(2, grid.getAdapter().getCount());
+		click(a, R.id.common_titlebar_rightbtn);
+		waitForToast("创建订单成功");
+		assertTrue(a.isFinishing());
+		JSONObject order = server.data.getJSONArray("carbutler_orders").getJSONObject(0);
+		assertEquals("大众朗逸", order.getString("car_model"));
+		JSONObject photos = order.getJSONArray("photos").getJSONObject(0);
+		assertEquals("左侧面", photos.getString("area"));
+		String url = photos.getJSONArray("photos").getString(0);
+		assertTrue(server.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+	}
+
+	@Test
+	public void myAreaShowsTheStaffsBlockAndOwnLocation() throws Exception {
+		loginAsStaff();
+		locate(120.15, 30.27);
+		MyLocationActivity a = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
+		final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+		final Field polygons = AMap.class.getDeclaredField("polygons");
+		polygons.setAccessible(true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((List<?>) polygons.get(map)).size() == 1 && map.getMyLocation() != null;
+			}
+		});
+		Field points = PolygonOptions.class.getDeclaredField("points");
+		points.setAccessible(true);
+		List<?> outline = (List<?>) points.get(((List<?>) polygons.get(map)).get(0));
+		assertEquals(4, outline.size());
+		assertEquals(120.25, ((LatLng) outline.get(2)).longitude, 1e-9);
+		assertEquals(30.35, ((LatLng) outline.get(2)).latitude, 1e-9);
+		assertEquals(30.27, map.getMyLocation().getLatitude(), 1e-9);
+	}
+
+	static void writePicture(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+}
