@@ -36,7 +36,7 @@ public abstract class AppTest {
 		server = BackendServer.start();
 		server.reset();
 		for (Class<?> c : new Class<?>[] { CarWaitorCache.class, LocationTask.class, RecordTaskPool.class,
-				Notifier.class, NewMainActivity.class }) {
+				Notifier.class, NewMainActivity.class, MainActivity.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);

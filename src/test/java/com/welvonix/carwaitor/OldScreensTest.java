@@ -85,9 +85,6 @@ public class OldScreensTest extends AppTest {
 	@Test
 	public void oldHomeListsOrdersSwitchesPagesStateAndExits() throws Exception {
 		final Account account = loginAsStaff();
-		Field first = MainActivity.class.getDeclaredField("instance");
-		first.setAccessible(true);
-		first.set(null, null);
 		Robolectric.buildService(NotificationService.class).create().get().getXmppManager().setLogined(true);
 		locate(120.15, 30.27);
 		LocationTask.getInstance().startSingleLocate();
