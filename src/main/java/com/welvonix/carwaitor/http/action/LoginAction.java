@@ -54,7 +54,7 @@ public class LoginAction implements AbsHttpAction.IHttpActionUICallBack {
 	/**
 	 * Three cached-account cases finish without a login request. An account already logged in
 	 * refreshes staff info and auth, then reports success. A registered account, or one whose
-	 * entity has a non-empty password, only gets the login flag set, and no callback runs.
+	 * entity has a non-empty password, only gets the login flag set, then reports success.
 	 */
 	public void doAction(){
 		
@@ -67,9 +67,11 @@ public class LoginAction implements AbsHttpAction.IHttpActionUICallBack {
 			return;
 		}else if(account != null && account.isResiger()){
 			account.setHasLogin(true);
+			callSuccess();
 			return;
 		}else if(account != null && account.getEntity() != null && !account.getEntity().getPwd().equals("")) {
 			account.setHasLogin(true);
+			callSuccess();
 			return;
 		}
 		// In every other case, log in over the network.
