@@ -77,9 +77,11 @@ public class StaffRoutes implements BackendServer.Route {
 			return reply.put("sso", s.getString("sso"));
 		}
 		case "staff/getStaffInfo": {
+			// "username" is the bound phone (the app's push alias): the number staff!updateUserInfo.do changes;
+			// the login stays on "phone"
 			String city = s.optString("city_id");
 			JSONObject info = copy(s, "avatar", "name", "staff_id", "telephone", "state", "state_cn", "push_button", "create_time")
-					.put("create_time_cn", s.getString("create_time")).put("username", s.getString("phone"))
+					.put("create_time_cn", s.getString("create_time")).put("username", s.getString("telephone"))
 					.put("city", city.length() > 0 ? Integer.parseInt(city) : 0);
 			return reply.put("staff_info", info);
 		}

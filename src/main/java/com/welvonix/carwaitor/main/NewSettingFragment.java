@@ -31,6 +31,7 @@ import com.welvonix.carwaitor.adapter.MyGrideViewAdapter;
 import com.welvonix.carwaitor.buy.StaffGoBuyActivtiy;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
 import com.welvonix.carwaitor.http.action.GetRealNameAuthAction;
+import com.welvonix.carwaitor.http.action.GetWaiterInfoHttpAction;
 import com.welvonix.carwaitor.http.action.UploadStaffAvatarAction;
 import com.welvonix.carwaitor.http.server.data.GetRealNameAuthResult;
 import com.welvonix.carwaitor.http.server.data.StaffInfoResult;
@@ -134,6 +135,7 @@ public class NewSettingFragment extends BaseFragment
         tv_phonenum.setText(account.getUsername());
         img_userphoto = (CanvasRounds) parentView.findViewById(R.id.img_userphoto);
         img_userphoto.setOnClickListener(this);
+        parentView.findViewById(R.id.rela_change_phone).setOnClickListener(this);
         rationale = new CommonRationale();
         permissionSetting = new PermissionSetting(getActivity());
 
@@ -190,6 +192,9 @@ public class NewSettingFragment extends BaseFragment
     }
 
     private void requestStaffInfo() {
+        GetWaiterInfoHttpAction infoAction = new GetWaiterInfoHttpAction(account);
+        infoAction.setCallback(this);
+        HttpManager.getInstance().requestPost(infoAction);
         GetRealNameAuthAction action = new GetRealNameAuthAction(account);
         action.setCallback(this);
         HttpManager.getInstance().requestPost(action);
