@@ -205,7 +205,7 @@ public class ProfileTest extends AppTest {
 		});
 	}
 
-	/** J26 from caller: 浙江省, back, 浙江省 -> 杭州市 -> 西湖区; the result goes back to caller. */
+	/** J26 from caller: 浙江省, back, 浙江省 -> 杭州市 -> 拱墅区; the result goes back to caller. */
 	private void pickRegion(Activity caller) throws Exception {
 		IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
 		StaffAddRegionActivity picker = Robolectric.buildActivity(StaffAddRegionActivity.class, request.intent).setup().get();
@@ -220,14 +220,14 @@ public class ProfileTest extends AppTest {
 		waitFor(rowIs(list, "杭州市"));
 		clickRow(list, 0);
 		waitFor(rowIs(list, "上城区"));
-		clickRow(list, 2);
+		clickRow(list, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return picker.isFinishing();
 			}
 		});
 		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals("330106", result.getStringExtra("district_id"));
+		assertEquals("330105", result.getStringExtra("district_id"));
 		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), result);
 	}
 
@@ -339,7 +339,7 @@ public class ProfileTest extends AppTest {
 		waitForUpload(cert, "back_id_photo");
 		click(cert, R.id.linea_select_address);
 		pickRegion(cert);
-		assertEquals("浙江省\t杭州市\t西湖区", text(cert, R.id.tv_privoce_address));
+		assertEquals("浙江省\t杭州市\t拱墅区", text(cert, R.id.tv_privoce_address));
 		type(cert, R.id.edit_real_name, "李四");
 		type(cert, R.id.edit_idcard_number, "330106199202023456");
 		type(cert, R.id.edit_adress, "天目山路1号");
@@ -354,7 +354,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("李四", auth.getString("real_name"));
 		assertTrue(auth.getString("front_id_photo").startsWith(BackendServer.BASE_URL + "files/"));
 		assertFalse(auth.getString("front_id_photo").equals(auth.getString("back_id_photo")));
-		assertEquals("330106", server.staff(BackendServer.UNAPPROVED_PHONE).getString("area_id"));
+		assertEquals("330105", server.staff(BackendServer.UNAPPROVED_PHONE).getString("area_id"));
 
 		tapDialog(R.id.tv_submit);
 		waitForToast("支付失败");
@@ -400,7 +400,7 @@ public class ProfileTest extends AppTest {
 		EditAddressActivity edit = open(EditAddressActivity.class);
 		click(edit, R.id.linea_select_address);
 		pickRegion(edit);
-		assertEquals("浙江省\t杭州市\t西湖区", text(edit, R.id.tv_privoce_address));
+		assertEquals("浙江省\t杭州市\t拱墅区", text(edit, R.id.tv_privoce_address));
 	}
 
 	@Test
@@ -486,6 +486,15 @@ public class ProfileTest extends AppTest {
 		waitForToast("修改成功");
 		assertEquals("13700137000", server.staff(BackendServer.STAFF_PHONE).getString("telephone"));
 		assertEquals(Collections.singleton("13700137000"), PushAgent.getInstance(main).getAliases("CHEGUANJIA"));
+
+		backToProfile();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "13700137000".equals(CarWaitorCache.getInstance().getAccount().getTelephone());
+			}
+		});
+		click(main, R.id.rela_change_phone);
+		assertEquals("13700137000", text(open(ChangePhoneActivity.class), R.id.cur_telephone_tv));
 	}
 
 	@Test
