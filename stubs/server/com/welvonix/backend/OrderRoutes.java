@@ -205,11 +205,11 @@ public class OrderRoutes implements BackendServer.Route {
 	private JSONObject row(JSONObject o) throws JSONException {
 		JSONObject out = new JSONObject();
 		for (String key : new String[] {"id", "order_id", "service_name", "uid", "user_name", "user_username", "user_avatar",
-				"user_photos", "price_type", "state", "coordinate", "appointment_time", "appointment_time_start",
-				"appointment_time_end", "car_id", "car_info", "address", "remark"}) {
+				"user_photos", "price_type", "state", "coordinate", "appointment_time", "car_id", "car_info", "address", "remark"}) {
 			out.put(key, o.get(key));
 		}
-		return out.put("origin_price", BackendServer.money(o.getDouble("origin_price"))).put("price", BackendServer.money(o.getDouble("price")))
+		return out.put("appointment_time_start", seconds(o.getString("appointment_time_start")))
+				.put("appointment_time_end", seconds(o.getString("appointment_time_end"))).put("origin_price", BackendServer.money(o.getDouble("origin_price"))).put("price", BackendServer.money(o.getDouble("price")))
 				.put("state_cn", stateName(o.getInt("state"))).put("create_time_cn", o.getString("create_time"));
 	}
 
@@ -308,6 +308,15 @@ public class OrderRoutes implements BackendServer.Route {
 		double dLat = Math.toRadians(q[1] - p[1]), dLng = Math.toRadians(q[0] - p[0]);
 		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(p[1])) * Math.cos(Math.toRadians(q[1])) * Math.pow(Math.sin(dLng / 2), 2);
 		return 2 * 6371000 * Math.asin(Math.sqrt(a));
+	}
+
+	/** "yyyy-MM-dd HH:mm" -> Unix seconds, the form the lists read appointment times in. */
+	private static String seconds(String t) throws JSONException {
+		try {
+			return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(t).getTime() / 1000);
+		} catch (ParseException e) {
+			throw new JSONException(t);
+		}
 	}
 
 	private static SimpleDateFormat format() {
