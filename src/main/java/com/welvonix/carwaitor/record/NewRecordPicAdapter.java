@@ -129,6 +129,7 @@ public class NewRecordPicAdapter extends BaseAdapter {
 	 */
 	private void delete(int pos ) {
 		NewRecordPic rp = dataList.remove(pos);
+		fileList.remove(pos);
 		rp.removeLocalFile();
 	}
 	
