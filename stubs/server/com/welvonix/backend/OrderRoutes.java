@@ -116,12 +116,13 @@ public class OrderRoutes implements BackendServer.Route {
 			JSONArray orders = b.orders();
 			for (int i = 0; i < orders.length(); i++) {
 				JSONObject one = orders.getJSONObject(i);
-				if (mine(one, s) && one.getInt("state") == 50) done.add(one);
+				// every order the member has taken, in any state (the detail starts / completes those in hand)
+				if (mine(one, s)) done.add(one);
 			}
 			Collections.sort(done, new Comparator<JSONObject>() {
 				@Override
 				public int compare(JSONObject a, JSONObject c) {
-					return c.optString("complete_time").compareTo(a.optString("complete_time"));
+					return c.optString("create_time").compareTo(a.optString("create_time"));
 				}
 			});
 			JSONArray list = new JSONArray();

@@ -24,20 +24,26 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.navi.AMapNavi;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvonix.backend.BackendServer;
 import com.welvonix.carwaitor.AppTest;
+import com.welvonix.carwaitor.HistoryTransactionActivity;
 import com.welvonix.carwaitor.NewMainActivity;
 import com.welvonix.carwaitor.R;
+import com.welvonix.carwaitor.activitys.ReceivedTransactionMapActivity;
 import com.welvonix.carwaitor.view.NewRecordActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
 import java.util.concurrent.Callable;
 
 import org.androidpn.client.NotificationService;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,18 +83,26 @@ public class OrderTest extends AppTest {
 		return c.start().postCreate(null).resume().visible().get();
 	}
 
-	/** The order list shown on the 订单 page (its 待接 or 已接 tab). */
+	/** The order list the screen shows (on the 订单 page, that of its 待接 or 已接 tab). */
+	private static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
 	private static ListView list(NewMainActivity main) {
-		return ((PullToRefreshListView) main.findViewById(R.id.f_main_fragmen).findViewById(R.id.new_recevied_order)).getRefreshableView();
+		return list(main, R.id.new_recevied_order);
 	}
 
 	/** Waits until the list shows n orders (the header row aside). */
-	private void waitForRows(final NewMainActivity main, final int n) throws Exception {
+	private void waitForRows(final Activity a, final int id, final int n) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list(main).getAdapter().getCount() == n + 1;
+				return list(a, id).getAdapter().getCount() == n + 1;
 			}
 		});
+	}
+
+	private void waitForRows(NewMainActivity main, int n) throws Exception {
+		waitForRows(main, R.id.new_recevied_order, n);
 	}
 
 	/** The on-screen view of the item at position, laid out on a tall screen. */
@@ -170,6 +184,7 @@ public class OrderTest extends AppTest {
 		shadowOf(record).receiveResult(capture, Activity.RESULT_OK, null);
 		lastPhotoSecond = System.currentTimeMillis() / 1000;
 	}
+
 	private static void clickDialog(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 	}
@@ -303,5 +318,117 @@ public class OrderTest extends AppTest {
 				return after.findViewById(R.id.txt).getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	@Test
+	public void j16OrderMap() throws Exception {
+		NewMainActivity main = openMain(120.1500, 30.2700);
+		waitForRows(main, 4);
+		row(list(main), 0).findViewById(R.id.tv_lookmap).performClick();
+		ReceivedTransactionMapActivity map = open(main);
+		final AMap aMap = ((MapView) map.findViewById(R.id.map)).getMap();
+		LatLng order = aMap.getMapScreenMarkers().get(0).getPosition();
+		assertEquals(30.2741, order.latitude, 1e-9);
+		assertEquals(120.1551, order.longitude, 1e-9);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return aMap.getMyLocation() != null;
+			}
+		});
+		assertEquals(30.27, aMap.getMyLocation().getLatitude(), 1e-9);
+		assertEquals("车停在地下车库B2", text(map, R.id.tv_remark));
+		assertEquals("1/2", text(map, R.id.tv_position));
+		click(map, R.id.img_right_page);
+		click(map, R.id.img_right_page);
+		assertEquals("2/2", text(map, R.id.tv_position));
+		assertEquals(1, ((ViewPager) map.findViewById(R.id.vp_remark_img)).getCurrentItem());
+		click(map, R.id.img_lift_page);
+		assertEquals("1/2", text(map, R.id.tv_position));
+	}
+
+	@Test
+	public void j17Navigation() throws Exception {
+		NewMainActivity main = openMain(120.1500, 30.2700);
+		waitForRows(main, 4);
+		ListView lv = list(main);
+		lv.performItemClick(row(lv, 0), 1, 0);
+		NewActivityUndistributedDetail detail = open(main);
+		click(detail, R.id.img_navi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+		Intent navi = waitForStarted(detail);
+		assertEquals(30.27, navi.getDoubleExtra("locationLatitude", 0), 1e-9);
+		assertEquals(120.1551, navi.getDoubleExtra("targetLongitude", 0), 1e-9);
+		ActivityController<NaviActivity> naviActivity = Robolectric.buildActivity(NaviActivity.class, navi).setup();
+		final AMapNavi engine = AMapNavi.getInstance(naviActivity.get());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return engine.getNaviType() == 1;
+			}
+		});
+		assertTrue(engine.getRouteLength() > 400);
+		naviActivity.destroy();
+		click(detail, R.id.img_navi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo).performClick();
+		Uri route = waitForStarted(detail).getData();
+		assertEquals("amapuri", route.getScheme());
+		assertEquals("30.2741", route.getQueryParameter("dlat"));
+		assertEquals("30.27", route.getQueryParameter("slat"));
+		click(detail, R.id.img_navi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_baidu_map).performClick();
+		assertEquals("baidumap://map/bikenavi?origin=30.27,120.15&destination=30.2741,120.1551&coord_type=gcj02",
+				waitForStarted(detail).getDataString());
+	}
+
+	@Test
+	public void j18History() throws Exception {
+		loginAsStaff();
+		for (int i = 0; i < 10; i++) server.orders().put(new JSONObject(server.order(7).toString()).put("id", 100 + i));
+		HistoryTransactionActivity history = Robolectric.buildActivity(HistoryTransactionActivity.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.myorder_content_lv);
+		waitForRows(history, R.id.myorder_content_lv, 10);
+		pull.pullFromEnd();
+		waitForRows(history, R.id.myorder_content_lv, 14);
+		pull.pullFromStart();
+		waitForRows(history, R.id.myorder_content_lv, 10);
+		ListView lv = pull.getRefreshableView();
+		assertEquals("服务中", ((TextView) row(lv, 0).findViewById(R.id.tv_order_state)).getText().toString());
+		lv.performItemClick(row(lv, 0), 1, 0);
+		HistoryTransactionDetailActivity detail = open(history);
+		waitForText(detail, R.id.tv_order_number, "XC20250531006");
+		click(detail, R.id.btn_complete_transacation);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.order(6).getInt("state") == 50;
+			}
+		});
+		click(detail, R.id.rela_before_pic);
+		Intent photos = waitForStarted(detail);
+		assertEquals(NewActivityRcordPicViewPager.class.getName(), photos.getComponent().getClassName());
+		assertEquals(6, photos.getIntExtra("tId", -1));
+	}
+
+	@Test
+	public void orderTakenMeanwhileLeavesTheList() throws Exception {
+		NewMainActivity main = openMain(120.1500, 30.2700);
+		waitForRows(main, 4);
+		server.order(1).put("state", 30).put("staff", BackendServer.UNAPPROVED_PHONE);
+		row(list(main), 0).findViewById(R.id.btn_order_state).performClick();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		waitForRows(main, 3);
+		assertEquals("杭州市西湖区天目山路200号", rowText(list(main), 0, R.id.tv_location));
+		assertEquals(BackendServer.UNAPPROVED_PHONE, server.order(1).getString("staff"));
+	}
+
+	@Test
+	public void deletedPhotoNoLongerCountsTowardFour() throws Exception {
+		loginAsStaff();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRecordActivity.class)
+				.putExtra("tid", 5L).putExtra("record_type", 0).putExtra("transaction_state", 30);
+		NewRecordActivity record = Robolectric.buildActivity(NewRecordActivity.class, intent).setup().get();
+		for (int i = 0; i < 4; i++) addFromGallery(record);
+		child((GridView) record.findViewById(R.id.record_pic_gv), 0).findViewById(R.id.record_pic_item_delete_iv).performClick();
+		click(record, R.id.common_titlebar_rightbtn);
+		assertEquals("请至少上传4张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.photos("5", "0").length());
 	}
 }
