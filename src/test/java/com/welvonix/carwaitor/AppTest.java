@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +18,10 @@ import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.AccountEntity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.androidpn.client.NotificationService;
 import org.androidpn.client.Notifier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,11 +39,16 @@ public abstract class AppTest {
 		server = BackendServer.start();
 		server.reset();
 		for (Class<?> c : new Class<?>[] { CarWaitorCache.class, LocationTask.class, RecordTaskPool.class,
-				Notifier.class, NewMainActivity.class, MainActivity.class }) {
+				Notifier.class, NotificationService.class,
+				NewMainActivity.class, MainActivity.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// FileProvider keeps the folders of the first test that used it (each test has its own)
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/** Caches the seeded, approved staff member as logged in, as a finished login leaves it. */

@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,11 +50,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,14 +68,6 @@ public class ProfileTest extends AppTest {
 	private ActivityController<NewMainActivity> mainScreen;
 	private NewMainActivity main;
 	private NewSettingFragment page;
-
-	/** FileProvider keeps the folders of the first test that used it (each test has its own). */
-	@Before
-	public void forgetFileProviderRoots() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
 
 	/** Caches phone's staff member as logged in (a fresh sso for one that has none yet). */
 	private void loginAs(String phone) throws Exception {
