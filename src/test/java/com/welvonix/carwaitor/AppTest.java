@@ -3,7 +3,11 @@ package com.welvonix.carwaitor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -17,6 +21,8 @@ import com.welvonix.carwaitor.record.RecordTaskPool;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.AccountEntity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -26,6 +32,7 @@ import org.androidpn.client.Notifier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up of the job tests: a fresh backend replacement state and no singleton left from another test. */
@@ -86,6 +93,25 @@ public abstract class AppTest {
 			}
 		});
 		return started[0];
+	}
+
+	/** Gives the device a position, as its location provider would. */
+	protected static void setLocation(double lng, double lat) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLongitude(lng);
+		l.setLatitude(lat);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	}
+
+	/** Writes a small real picture, as a camera or gallery would leave it. */
+	protected static File writePicture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
 	}
 
 	protected static void type(Activity a, int id, String text) {

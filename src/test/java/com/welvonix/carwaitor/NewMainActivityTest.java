@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -37,11 +34,7 @@ public class NewMainActivityTest extends AppTest {
 	public void mainScreen() throws Exception {
 		server.data.getJSONObject("version").put("version", "1.0");
 		Application app = RuntimeEnvironment.getApplication();
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLongitude(120.16);
-		here.setLatitude(30.28);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		setLocation(120.16, 30.28);
 		File pic = new File(app.getFilesDir(), "before.jpg");
 		FileUtils.writeByteArrayToFile(pic, new byte[] {1, 2, 3});
 		new RecordTask(5, 10, loginAsStaff().getDaoSession()).addRecordPic(pic.getPath());

@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,7 +31,6 @@ import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.AccountState;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -61,15 +56,6 @@ public class OldScreensTest extends AppTest {
 		if (NotificationService.getInstance() != null) NotificationService.getInstance().onDestroy();
 	}
 
-	private void locate(double lng, double lat) throws Exception {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(lng);
-		l.setLatitude(lat);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
 	private static String rowText(Adapter adapter, int position, int id) {
 		return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
 	}
@@ -86,7 +72,7 @@ public class OldScreensTest extends AppTest {
 	public void oldHomeListsOrdersSwitchesPagesStateAndExits() throws Exception {
 		final Account account = loginAsStaff();
 		Robolectric.buildService(NotificationService.class).create().get().getXmppManager().setLogined(true);
-		locate(120.15, 30.27);
+		setLocation(120.15, 30.27);
 		LocationTask.getInstance().startSingleLocate();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity a = c.get();
@@ -114,7 +100,7 @@ public class OldScreensTest extends AppTest {
 		// the work-state switch: working, and outside the area the hint shows
 		View slip = a.findViewById(R.id.main_title_state_sb);
 		assertEquals(View.VISIBLE, slip.getVisibility());
-		locate(120.40, 30.27);
+		setLocation(120.40, 30.27);
 		slip.performClick();
 		assertEquals(AccountState.WORKING, account.getState());
 		waitFor(new Callable<Boolean>() {
@@ -138,7 +124,7 @@ public class OldScreensTest extends AppTest {
 	@Test
 	public void orderDetailGrabsDialsRoutesAndRecords() throws Exception {
 		Account account = loginAsStaff();
-		locate(120.15, 30.27);
+		setLocation(120.15, 30.27);
 		LocationTask.getInstance().startSingleLocate();
 		final TransactionDetailActivity a = Robolectric.buildActivity(TransactionDetailActivity.class,
 				new Intent().putExtra("transactionid", 1L)).setup().get();
@@ -224,7 +210,7 @@ public class OldScreensTest extends AppTest {
 	@Test
 	public void distributionMapShowsOwnLocationAndOrdersOfEitherKind() throws Exception {
 		loginAsStaff();
-		locate(120.15, 30.27);
+		setLocation(120.15, 30.27);
 		LocationTask.getInstance().startSingleLocate();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -281,7 +267,7 @@ public class OldScreensTest extends AppTest {
 	@Test
 	public void myAreaShowsTheStaffsBlockAndOwnLocation() throws Exception {
 		loginAsStaff();
-		locate(120.15, 30.27);
+		setLocation(120.15, 30.27);
 		MyLocationActivity a = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
 		final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
 		final Field polygons = AMap.class.getDeclaredField("polygons");
@@ -298,12 +284,5 @@ public class OldScreensTest extends AppTest {
 		assertEquals(120.25, ((LatLng) outline.get(2)).longitude, 1e-9);
 		assertEquals(30.35, ((LatLng) outline.get(2)).latitude, 1e-9);
 		assertEquals(30.27, map.getMyLocation().getLatitude(), 1e-9);
-	}
-
-	static void writePicture(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
 	}
 }

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -143,14 +142,6 @@ public class ProfileTest extends AppTest {
 	/** Opens the screen that the app has just started, with the intent it was started with. */
 	private <T extends Activity> T open(Class<T> c) throws Exception {
 		return Robolectric.buildActivity(c, started(c)).setup().get();
-	}
-
-	private static File writePicture(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
 	}
 
 	/** Answers the camera intent the activity started, writing a picture where it asked for one. */

@@ -39,9 +39,7 @@ public class RecordTaskTest extends AppTest {
 	}
 
 	private File picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		OldScreensTest.writePicture(f);
-		return f;
+		return writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
 	}
 
 	@Test
@@ -53,7 +51,7 @@ public class RecordTaskTest extends AppTest {
 		grid.performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		OldScreensTest.writePicture(a.getPhotoFile());
+		writePicture(a.getPhotoFile());
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(2, grid.getAdapter().getCount());
 

@@ -7,13 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -38,8 +34,6 @@ import com.welvonix.carwaitor.activitys.ReceivedTransactionMapActivity;
 import com.welvonix.carwaitor.view.NewRecordActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import org.androidpn.client.NotificationService;
@@ -65,14 +59,6 @@ public class OrderTest extends AppTest {
 		if (service != null) service.destroy();
 	}
 
-	private void setLocation(double lng, double lat) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLongitude(lng);
-		l.setLatitude(lat);
-		l.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
 
 	/** The main screen for the logged-in staff member at the position, its service started as the system would. */
 	private NewMainActivity openMain(double lng, double lat) {
@@ -136,11 +122,6 @@ public class OrderTest extends AppTest {
 		});
 	}
 
-	private static void picture(OutputStream out) throws Exception {
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-	}
-
 	/**
 	 * Taps the grid's + cell and the source in the dialog; returns the request the screen sent out. The screen names
 	 * each photo it keeps by the second it came in, so this waits for the next second, as a person is slower.
@@ -171,7 +152,7 @@ public class OrderTest extends AppTest {
 		File file = new File(c.getString(0));
 		c.close();
 		file.getParentFile().mkdirs();
-		picture(new FileOutputStream(file));
+		writePicture(file);
 		shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		lastPhotoSecond = System.currentTimeMillis() / 1000;
 	}
@@ -180,7 +161,7 @@ public class OrderTest extends AppTest {
 	private void addFromCamera(NewRecordActivity record) throws Exception {
 		Intent capture = addPhoto(record, R.id.tv_take_photo);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		picture(new FileOutputStream(record.getPhotoFile()));
+		writePicture(record.getPhotoFile());
 		shadowOf(record).receiveResult(capture, Activity.RESULT_OK, null);
 		lastPhotoSecond = System.currentTimeMillis() / 1000;
 	}
