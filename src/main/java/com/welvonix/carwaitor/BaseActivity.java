@@ -7,10 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.welvonix.carwaitor.application.CarWaitorApplication;
-
 /**
- * Base of the app's screens: keeps them in the application's list and offers a progress dialog.
+ * Base of the app's screens: offers a progress dialog.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -19,13 +17,11 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CarWaitorApplication.getInstance().addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		hideDialog();
-		CarWaitorApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

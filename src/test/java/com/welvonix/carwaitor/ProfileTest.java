@@ -2,6 +2,7 @@ package com.welvonix.carwaitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -235,9 +238,19 @@ public class ProfileTest extends AppTest {
 		openProfile(BackendServer.STAFF_PHONE);
 		assertEquals("张师傅", text(main, R.id.tv_username));
 		assertEquals(BackendServer.STAFF_PHONE, text(main, R.id.tv_phonenum));
+		// of the rows under the grid only the one the page answers is shown
+		for (int id : new int[] {R.id.rela_real_name_authentication, R.id.rela_real_add_card, R.id.rela_order_history,
+				R.id.rela_change_pwd, R.id.rela_feedback, R.id.rela_service_area, R.id.rela_service_agreement,
+				R.id.rela_service_portatol, R.id.rela_service, R.id.btn_exit}) {
+			assertEquals(View.GONE, main.findViewById(id).getVisibility());
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rela_change_phone).getVisibility());
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		final ImageView avatar = (ImageView) main.findViewById(R.id.img_userphoto);
+		// the placeholder avatar stands out from the header it sits on
+		Bitmap placeholder = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+		assertNotEquals(main.getResources().getColor(R.color.title_bg_color), placeholder.getPixel(placeholder.getWidth() / 2, placeholder.getHeight() / 2));
 		click(main, R.id.img_userphoto);
 		tapDialog(R.id.tv_take_photo);
 		takePicture(main);

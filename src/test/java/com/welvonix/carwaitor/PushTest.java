@@ -69,8 +69,16 @@ public class PushTest extends AppTest {
 		assertTrue(log.contains("别名命令返回失败"));
 	}
 
+	/** The activity that the system opens for the intent that a push of this type and order id starts. */
+	private String openedFor(int type, long id) throws Exception {
+		JSONObject body = new JSONObject().put("extra", new JSONObject().put("type", type).put("id", id));
+		MipushActivity push = Robolectric.buildActivity(MipushActivity.class,
+				new Intent().putExtra("body", body.toString())).setup().get();
+		return app.getPackageManager().resolveActivity(shadowOf(push).getNextStartedActivity(), 0).activityInfo.targetActivity;
+	}
+
 	@Test
-	public void mipushActivityOpensUrlOfType3AndHomeForNonJsonBody() throws Exception {
+	public void mipushActivityOpensUrlHomeOrLoadingByType() throws Exception {
 		JSONObject body = new JSONObject().put("extra", new JSONObject().put("type", 3).put("url", "https://wash.test/a"));
 		MipushActivity web = Robolectric.buildActivity(MipushActivity.class,
 				new Intent().putExtra("body", body.toString())).setup().get();
@@ -82,6 +90,8 @@ public class PushTest extends AppTest {
 		MipushActivity home = Robolectric.buildActivity(MipushActivity.class,
 				new Intent().putExtra("body", "not json")).setup().get();
 		assertEquals(NewMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(NewMainActivity.class.getName(), openedFor(4, -1));
+		assertEquals(LoadingActivity.class.getName(), openedFor(2, 7));
 	}
 
 	@Test

@@ -58,5 +58,6 @@ public class UpgradeTest extends AppTest {
 		tip = Robolectric.buildActivity(UpgradeTipActivity.class, upgradeTip(main)).setup().get();
 		click(tip, R.id.custom_dialog_cancel_btn);
 		assertTrue(main.isFinishing());
+		assertTrue(tip.isFinishing());
 	}
 }

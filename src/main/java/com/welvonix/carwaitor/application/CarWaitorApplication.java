@@ -3,6 +3,7 @@ package com.welvonix.carwaitor.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -33,6 +34,16 @@ public class CarWaitorApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		CarWaitorUtil.createPicCacheDir(this);
 		PushAgent.getInstance(this).setNotificationClickHandler(new CarWaiterUmengNotificationClickHandler());
+		// every screen, BaseActivity or not (e.g. the upgrade tip), is in the list while it is open
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) { addActivity(activity); }
+			public void onActivityDestroyed(Activity activity) { removeActivity(activity); }
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		});
 	}
 
 	public void addActivity(Activity activity) {

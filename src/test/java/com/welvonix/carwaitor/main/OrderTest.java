@@ -10,6 +10,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -17,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -257,6 +261,17 @@ public class OrderTest extends AppTest {
 		waitForRows(main, 2);
 		row(list(main), 1).findViewById(R.id.btn_order_state).performClick();
 		NewRecordActivity record = open(main);
+		// the title bar's 提交 is the only submit control; the + cell shows a plus, not a filled square
+		assertEquals(View.GONE, record.findViewById(R.id.record_submit_btn).getVisibility());
+		final ImageView plus = (ImageView) child((GridView) record.findViewById(R.id.record_pic_gv), 0).findViewById(R.id.record_pic_item_iv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return plus.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		Bitmap cell = ((BitmapDrawable) plus.getDrawable()).getBitmap();
+		assertEquals(0, Color.alpha(cell.getPixel(cell.getWidth() / 4, cell.getHeight() / 4)));
+		assertEquals(255, Color.alpha(cell.getPixel(cell.getWidth() / 2, cell.getHeight() / 2)));
 		for (int i = 0; i < 3; i++) addFromGallery(record);
 		click(record, R.id.common_titlebar_rightbtn);
 		assertEquals("请至少上传4张图片", ShadowToast.getTextOfLatestToast());
