@@ -2,7 +2,6 @@ package com.welvonix.carwaitor;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,11 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 public class BaseActivity extends FragmentActivity {
 
 	protected ProgressDialog dialog;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	protected void onDestroy() {
