@@ -2,30 +2,20 @@ package com.welvonix.carwaitor;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.welvonix.carwaitor.application.CarWaitorApplication;
-
 /**
- * Base of the app's screens: keeps them in the application's list and offers a progress dialog.
+ * Base of the app's screens: offers a progress dialog.
  */
 public class BaseActivity extends FragmentActivity {
 
 	protected ProgressDialog dialog;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		CarWaitorApplication.getInstance().addActivity(this);
-	}
-
-	@Override
 	protected void onDestroy() {
 		hideDialog();
-		CarWaitorApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 
