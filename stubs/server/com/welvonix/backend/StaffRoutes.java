@@ -4,6 +4,10 @@ package com.welvonix.backend;
 // announcement, upload and region routes. Every reply is computed from the request and the state.
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -237,27 +241,43 @@ public class StaffRoutes implements BackendServer.Route {
 					.put("recommend_amount", BackendServer.money(opened)).put("redpacket_amount", BackendServer.money(unopened)));
 		}
 		case "StaffStat!financeList.do": {
-			JSONArray list = new JSONArray(), staff = data.getJSONArray("staff");
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			JSONArray staff = data.getJSONArray("staff");
 			for (int i = 0; i < staff.length(); i++) {
 				JSONObject one = staff.getJSONObject(i);
 				JSONArray done = completedOrders(one);
 				double sum = 0;
 				for (int j = 0; j < done.length(); j++) sum += done.getJSONObject(j).getDouble("income");
-				list.put(new JSONObject().put("staff_id", one.getInt("staff_id")).put("staff_name", one.getString("name"))
+				list.add(new JSONObject().put("staff_id", one.getInt("staff_id")).put("staff_name", one.getString("name"))
 						.put("staff_avatar", one.getString("avatar")).put("order_num", done.length()).put("order_commis", BackendServer.money(sum)));
 			}
-			return reply.put("list", list);
+			// a ranking: the highest income first
+			Collections.sort(list, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject c) {
+					return Double.compare(c.optDouble("order_commis"), a.optDouble("order_commis"));
+				}
+			});
+			return reply.put("list", new JSONArray(list));
 		}
 		case "staff/transactionIncomeList": {
-			JSONArray list = new JSONArray(), done = reversed(completedOrders(s));
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			JSONArray done = completedOrders(s);
 			for (int i = 0; i < done.length(); i++) {
 				JSONObject o = done.getJSONObject(i);
 				String time = o.optString("complete_time", o.optString("create_time"));
-				list.put(new JSONObject().put("id", o.getInt("id")).put("tid", o.getInt("id")).put("staff_id", s.getInt("staff_id"))
+				list.add(new JSONObject().put("id", o.getInt("id")).put("tid", o.getInt("id")).put("staff_id", s.getInt("staff_id"))
 						.put("income", BackendServer.money(o.getDouble("income"))).put("state", 1).put("create_time", time)
 						.put("create_time_cn", time.substring(2, 16).replace('-', '/')));
 			}
-			return reply.put("income_list", BackendServer.page(list, r.intParam("page")));
+			// the newest first
+			Collections.sort(list, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject c) {
+					return c.optString("create_time").compareTo(a.optString("create_time"));
+				}
+			});
+			return reply.put("income_list", BackendServer.page(new JSONArray(list), r.intParam("page")));
 		}
 		case "staff/cashPrice": {
 			double balance = s.getDouble("balance"), min = data.getDouble("min_cash_amount");
@@ -271,26 +291,25 @@ public class StaffRoutes implements BackendServer.Route {
 			} catch (NumberFormatException e) {
 				return BackendServer.fail(1013, "提现金额不正确");
 			}
-			if (find(s.getJSONArray("pay_types"), "id", r.intParam("pay_type_id")) == null) return BackendServer.fail(1014, "提现账户不存在");
+			JSONObject payType = find(s.getJSONArray("pay_types"), "id", r.intParam("pay_type_id"));
+			if (payType == null) return BackendServer.fail(1014, "提现账户不存在");
 			if (amount < data.getDouble("min_cash_amount")) return BackendServer.fail(1015, "提现金额不能少于" + BackendServer.money(data.getDouble("min_cash_amount")) + "元");
 			if (amount > s.getDouble("balance")) return BackendServer.fail(1016, "提现金额超过可提现余额");
 			s.put("balance", s.getDouble("balance") - amount);
 			int id = b.nextId();
 			s.getJSONArray("cash_applies").put(new JSONObject().put("id", id).put("pay_type_id", r.intParam("pay_type_id"))
-					.put("cash_amount", amount).put("state", 1).put("create_time", BackendServer.now()).put("update_time", BackendServer.now()));
+					.put("cash_amount", amount).put("state", 1).put("create_time", BackendServer.now()).put("update_time", BackendServer.now())
+					.put("pay_type_type", payType.getInt("type")).put("account_bank", payType.getString("account_bank"))
+					.put("account_number", payType.getString("account_number")));
 			return reply.put("cash_apply_id", id);
 		}
 		case "staff/cashApplyList": {
 			JSONArray list = new JSONArray(), applies = reversed(s.getJSONArray("cash_applies"));
 			for (int i = 0; i < applies.length(); i++) {
 				JSONObject a = applies.getJSONObject(i);
-				JSONObject payType = find(s.getJSONArray("pay_types"), "id", a.getInt("pay_type_id"));
-				list.put(copy(a, "id", "pay_type_id", "state", "create_time", "update_time").put("staff_id", s.getInt("staff_id"))
+				list.put(copy(a, "id", "pay_type_id", "state", "create_time", "update_time", "pay_type_type", "account_number", "account_bank").put("staff_id", s.getInt("staff_id"))
 						.put("cash_amount", BackendServer.money(a.getDouble("cash_amount"))).put("state_cn", CASH_STATE_CN[a.getInt("state")])
-						.put("create_time_cn", a.getString("create_time")).put("photos", "").put("remark", "")
-						.put("pay_type_type", payType == null ? 0 : payType.getInt("type"))
-						.put("account_number", payType == null ? "" : payType.getString("account_number"))
-						.put("account_bank", payType == null ? "" : payType.getString("account_bank")));
+						.put("create_time_cn", a.getString("create_time")).put("photos", "").put("remark", ""));
 			}
 			return reply.put("cash_apply_list", list);
 		}

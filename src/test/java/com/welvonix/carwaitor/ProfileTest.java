@@ -263,6 +263,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void avatarFromGalleryMustBeAPicture() throws Exception {
 		openProfile(BackendServer.STAFF_PHONE);
+		int files = server.files.size();
 		File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
 		File notes = new File(dir, "notes.txt");
 		new FileOutputStream(notes).close();
@@ -275,7 +276,7 @@ public class ProfileTest extends AppTest {
 		tapDialog(R.id.tv_choose_photo);
 		pickFile(main, writePicture(new File(dir, "face.PNG")));
 		waitForToast("头像上传成功");
-		assertEquals(2, server.files.size());
+		assertEquals(files + 1, server.files.size());
 	}
 
 	@Test

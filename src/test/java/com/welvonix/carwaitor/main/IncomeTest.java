@@ -76,6 +76,7 @@ public class IncomeTest extends AppTest {
 	@Test
 	public void j19IncomePage() throws Exception {
 		loginAsStaff();
+		server.order(3).put("state", 50).put("staff", BackendServer.UNAPPROVED_PHONE);
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		click(main, R.id.linea_income);
 		waitForText(main.getWindow().getDecorView(), R.id.tv_total_amount, "¥566.00");
@@ -86,8 +87,10 @@ public class IncomeTest extends AppTest {
 		assertEquals("¥15.00", text(main, R.id.tv_redpacket_amount));
 		ListView finance = (ListView) main.findViewById(R.id.lv_finance);
 		waitForRows(finance, 2);
-		assertEquals("张师傅", rowText(finance, 0, R.id.tv_staff_name));
-		assertEquals("收  入：56.00", rowText(finance, 0, R.id.tv_incomes));
+		assertEquals("李师傅", rowText(finance, 0, R.id.tv_staff_name));
+		assertEquals("收  入：78.00", rowText(finance, 0, R.id.tv_incomes));
+		assertEquals("张师傅", rowText(finance, 1, R.id.tv_staff_name));
+		assertEquals("收  入：56.00", rowText(finance, 1, R.id.tv_incomes));
 
 		click(main, R.id.linea_total_amount);
 		Activity total = open(waitForStarted(main));
@@ -112,8 +115,8 @@ public class IncomeTest extends AppTest {
 		waitForRows(lv, 11);
 		pull.pullFromEnd();
 		waitForRows(lv, 13);
-		assertEquals("+36.00", rowText(lv, 11, R.id.tv_icome_money));
-		lv.performItemClick(row(lv, 11), 11, 11);
+		assertEquals("+36.00", rowText(lv, 1, R.id.tv_icome_money));
+		lv.performItemClick(row(lv, 1), 1, 1);
 		Intent detail = waitForStarted(info);
 		assertEquals(HistoryTransactionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(8, detail.getIntExtra("tid", 0));
@@ -164,12 +167,17 @@ public class IncomeTest extends AppTest {
 		click(w, R.id.btn_cash);
 		waitForToast("提交成功");
 		assertEquals(166, server.staff(BackendServer.STAFF_PHONE).getDouble("balance"), 0);
-		Activity record = open(waitForStarted(w));
+		Intent records = waitForStarted(w);
+		ListView accounts = list(openAccounts(1).get().getWindow().getDecorView(), R.id.lv_bank_ali);
+		waitForRows(accounts, 3);
+		deleteFirst(accounts);
+		Activity record = open(records);
 		ListView lv = list(record.getWindow().getDecorView(), R.id.lv_cash_record);
 		waitForRows(lv, 3);
 		assertEquals("¥200.00", rowText(lv, 1, R.id.tv_money));
 		assertEquals("申请提现", rowText(lv, 1, R.id.tv_record_state));
 		assertEquals("中国工商银行  3445", rowText(lv, 1, R.id.tv_name_namber));
+		assertEquals("中国工商银行  3445", rowText(lv, 2, R.id.tv_name_namber));
 	}
 
 	@Test
@@ -222,15 +230,20 @@ public class IncomeTest extends AppTest {
 		assertEquals("5678", rowText(lv, 2, R.id.tv_number));
 	}
 
+	/** Deletes the list's first account as a person does: long press, confirm. */
+	private void deleteFirst(ListView lv) throws Exception {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		waitForToast("删除成功");
+	}
+
 	@Test
 	public void deletedAccountLeavesTheList() throws Exception {
 		ChooseBankCardAliActivity c = openAccounts(2).get();
 		ListView lv = list(c.getWindow().getDecorView(), R.id.lv_bank_ali);
 		waitForRows(lv, 3);
 		assertEquals("13800138000", rowText(lv, 1, R.id.tv_number));
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-		waitForToast("删除成功");
+		deleteFirst(lv);
 		waitForRows(lv, 2);
 		assertEquals(1, server.staff(BackendServer.STAFF_PHONE).getJSONArray("pay_types").length());
 	}

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -319,10 +320,19 @@ public class OrderTest extends AppTest {
 		assertEquals(30.27, aMap.getMyLocation().getLatitude(), 1e-9);
 		assertEquals("车停在地下车库B2", text(map, R.id.tv_remark));
 		assertEquals("1/2", text(map, R.id.tv_position));
+		final ViewPager pager = (ViewPager) map.findViewById(R.id.vp_remark_img);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < 2; i++) {
+					if (((ImageView) pager.getChildAt(i).findViewById(R.id.guide_item_iv)).getDrawable() == null) return false;
+				}
+				return true;
+			}
+		});
 		click(map, R.id.img_right_page);
 		click(map, R.id.img_right_page);
 		assertEquals("2/2", text(map, R.id.tv_position));
-		assertEquals(1, ((ViewPager) map.findViewById(R.id.vp_remark_img)).getCurrentItem());
+		assertEquals(1, pager.getCurrentItem());
 		click(map, R.id.img_lift_page);
 		assertEquals("1/2", text(map, R.id.tv_position));
 	}
