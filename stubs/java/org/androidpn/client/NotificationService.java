@@ -1,12 +1,15 @@
 // Stand-in for the androidpn client (NotificationService): the running service is reachable
-// through getInstance() from onCreate to onDestroy. With no XMPP server the staff state cannot
-// be sent anywhere.
+// through getInstance() from onCreate to onDestroy. With no XMPP server it counts as connected and
+// logged in once created, and announces so as the client does; the staff state cannot be sent
+// anywhere.
 package org.androidpn.client;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
+
+import com.welvonix.carwaitor.cache.CarWaitorCache;
 
 public class NotificationService extends Service {
 	private static NotificationService instance;
@@ -21,6 +24,9 @@ public class NotificationService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		xmppManager.setLogined(true);
+		sendBroadcast(new Intent("com.welvonix.carwaitor.xmppconnection").putExtra("account_state",
+				CarWaitorCache.getInstance().getAccount().getState().ordinal()));
 	}
 
 	@Override

@@ -1,5 +1,5 @@
-// Stand-in for the androidpn client (XmppManager): there is no XMPP server here, so it never
-// logs in by itself; it keeps the connection state (a test may set it).
+// Stand-in for the androidpn client (XmppManager): there is no XMPP server here; it keeps the
+// connection state that NotificationService sets.
 package org.androidpn.client;
 
 public class XmppManager {

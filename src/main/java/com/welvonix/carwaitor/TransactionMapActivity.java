@@ -309,6 +309,11 @@ public class TransactionMapActivity extends BaseActivity implements AMap.OnMapLo
         // 可接任务（订单）（超时等待）或已接任务（订单）
         if (result instanceof TransactionListResult && (action instanceof GetTimeoutTransactionsHttpAction
                 || action instanceof GetDealingTransactionAccountHttpAction)) {
+            // the reply replaces the order markers shown so far
+            for (Marker marker : markers) {
+                marker.remove();
+            }
+            markers.clear();
             for (CanReceiveTransactionListModel model : TransactionListModels.toCanReceive(((TransactionListResult) result).list)) {
                 transaction = model;
                 setTransactionMarkerView();

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.welvonix.carwaitor.fragment.AppointmentListFragment;
 import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.AccountState;
+import com.welvonix.carwaitor.model.CanReceiveTransactionListModel;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -71,36 +73,38 @@ public class OldScreensTest extends AppTest {
 	@Test
 	public void oldHomeListsOrdersSwitchesPagesStateAndExits() throws Exception {
 		final Account account = loginAsStaff();
-		Robolectric.buildService(NotificationService.class).create().get().getXmppManager().setLogined(true);
-		setLocation(120.15, 30.27);
-		LocationTask.getInstance().startSingleLocate();
+		setLocation(120.15, 30.195);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity a = c.get();
+		// the androidpn service, started as the system would, logs in and the work-state switch shows
+		Robolectric.buildService(NotificationService.class, shadowOf(a).getNextStartedService()).create();
+		final View slip = a.findViewById(R.id.main_title_state_sb);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return slip.getVisibility() == View.VISIBLE;
+			}
+		});
 
-		// 我的订单: the orders in hand, also counted in the title
+		// 我的订单: the orders in hand, also counted in the title; a row opens its order, its buttons
+		// the after-wash record and the map
 		PullToRefreshListView dealing = (PullToRefreshListView) a.findViewById(R.id.tf_content_lv);
 		waitForRows(dealing, 2);
 		Adapter rows = dealing.getRefreshableView().getAdapter();
 		assertEquals("杭州市西湖区教工路88号", rowText(rows, 1, R.id.tv_location));
-		assertEquals("完成服务", ((TextView) rows.getView(2, null, null).findViewById(R.id.btn_order_state)).getText().toString());
 		assertEquals(BackendServer.STAFF_PHONE, text(a, R.id.main_title_account_tv));
 		assertEquals("未处理订单:2(满)  延迟订单:0", text(a, R.id.main_title_limit_tv));
+		while (shadowOf(a).getNextStartedActivity() != null) ;
+		shadowOf(dealing.getRefreshableView()).performItemClick(2);
+		assertEquals(6L, shadowOf(a).getNextStartedActivity().getLongExtra("transactionid", 0));
+		rows.getView(2, null, null).findViewById(R.id.btn_order_state).performClick();
+		Intent record = shadowOf(a).getNextStartedActivity();
+		assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(6L, record.getLongExtra("tid", 0));
+		assertEquals(1, record.getIntExtra("record_type", -1));
+		rows.getView(2, null, null).findViewById(R.id.tv_lookmap).performClick();
+		assertEquals(TransactionMapActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		// 附近订单 by its radio button: the timed-out open orders near the position
-		ViewPager pager = (ViewPager) a.findViewById(R.id.main_vp);
-		((RadioGroup) a.findViewById(R.id.main_rg)).check(R.id.main_personal_rb);
-		assertEquals(1, pager.getCurrentItem());
-		PullToRefreshListView near = (PullToRefreshListView) pager.findViewById(R.id.myorder_content_lv);
-		waitForRows(near, 4);
-		assertEquals("杭州市西湖区文三路90号", rowText(near.getRefreshableView().getAdapter(), 1, R.id.tv_location));
-		// the third page turns its radio button on
-		pager.setCurrentItem(2);
-		assertEquals(R.id.main_more_rb, ((RadioGroup) a.findViewById(R.id.main_rg)).getCheckedRadioButtonId());
-
-		// the work-state switch: working, and outside the area the hint shows
-		View slip = a.findViewById(R.id.main_title_state_sb);
-		assertEquals(View.VISIBLE, slip.getVisibility());
-		setLocation(120.40, 30.27);
+		// to work: a location is taken, outside the area the hint shows
 		slip.performClick();
 		assertEquals(AccountState.WORKING, account.getState());
 		waitFor(new Callable<Boolean>() {
@@ -108,6 +112,35 @@ public class OldScreensTest extends AppTest {
 				return a.findViewById(R.id.hint_rl).getVisibility() == View.VISIBLE;
 			}
 		});
+
+		// 附近订单 by its radio button, pulled: the timed-out open orders near the position, nearest
+		// first with its distance; a row opens its order, its buttons the map and taking it
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_vp);
+		((RadioGroup) a.findViewById(R.id.main_rg)).check(R.id.main_personal_rb);
+		assertEquals(1, pager.getCurrentItem());
+		PullToRefreshListView near = (PullToRefreshListView) pager.findViewById(R.id.myorder_content_lv);
+		near.pullFromStart();
+		waitForRows(near, 4);
+		rows = near.getRefreshableView().getAdapter();
+		assertEquals("杭州市上城区解放路18号", rowText(rows, 1, R.id.tv_location));
+		assertEquals("6747米", rowText(rows, 1, R.id.tv_order_state));
+		shadowOf(near.getRefreshableView()).performItemClick(1);
+		assertEquals(4L, shadowOf(a).getNextStartedActivity().getLongExtra("transactionid", 0));
+		rows.getView(1, null, null).findViewById(R.id.tv_lookmap).performClick();
+		Intent map = shadowOf(a).getNextStartedActivity();
+		assertEquals(2, map.getIntExtra("transactionType", 0));
+		assertEquals(4, ((CanReceiveTransactionListModel) map.getSerializableExtra("transaction")).getId());
+		rows.getView(1, null, null).findViewById(R.id.btn_order_state).performClick();
+		waitForToast("接单成功");
+		assertEquals(BackendServer.STAFF_PHONE, server.order(4).getString("staff"));
+		waitForRows(near, 3);
+
+		// 更多: the 我的 page; its tab coloured apart from the others
+		pager.setCurrentItem(2);
+		assertEquals(R.id.main_more_rb, ((RadioGroup) a.findViewById(R.id.main_rg)).getCheckedRadioButtonId());
+		assertTrue(((RadioButton) a.findViewById(R.id.main_more_rb)).getCurrentTextColor()
+				!= ((RadioButton) a.findViewById(R.id.main_personal_rb)).getCurrentTextColor());
+		assertEquals(BackendServer.STAFF_PHONE, ((TextView) pager.findViewById(R.id.tv_phonenum)).getText().toString());
 
 		// exit: in work time after the confirm; the account rests and the service stops
 		shadowOf(a).clickMenuItem(R.id.menu_exit);
@@ -228,6 +261,14 @@ public class OldScreensTest extends AppTest {
 				}
 			});
 			assertEquals(type == 1 ? 30.2760 : 30.2741, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
+			// 刷新 after an order left the list on the server: its markers replace the shown ones
+			server.order(type == 1 ? 5 : 1).put("state", 60);
+			click(a, R.id.common_titlebar_rightbtn);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return map.getMapScreenMarkers().size() == orders - 1;
+				}
+			});
 		}
 	}
 

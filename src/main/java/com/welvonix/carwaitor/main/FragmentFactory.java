@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 public class FragmentFactory {
     /**
-     * Maps tab index 0, 1 and 2 to their fragments; any other index returns null.
+     * Maps tab index 0 and 1 to their fragments; any other index returns null.
      */
     public static Fragment getInstanceByIndex(int index){
         BaseFragment baseFragment = null;
@@ -14,9 +14,6 @@ public class FragmentFactory {
                 break;
             case 1:
                 baseFragment = new NoDistributedTransactionFragment();
-                break;
-            case 2:
-                baseFragment = new HistoryTransactionFragment();
                 break;
         }
         return baseFragment;

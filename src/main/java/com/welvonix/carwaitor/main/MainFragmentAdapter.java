@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * 旧主界面的三页，由FragmentFactory按序号创建
+ * 旧主界面的三页：前两页由FragmentFactory按序号创建，第三页(更多)是“我的”页
  */
 public class MainFragmentAdapter extends FragmentPagerAdapter {
 
@@ -15,7 +15,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return FragmentFactory.getInstanceByIndex(position);
+		return position == 2 ? new NewSettingFragment() : FragmentFactory.getInstanceByIndex(position);
 	}
 
 	@Override

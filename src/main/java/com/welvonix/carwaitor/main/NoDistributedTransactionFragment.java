@@ -18,14 +18,16 @@ import com.welvonix.carwaitor.R;
 import com.welvonix.carwaitor.TransactionDetailActivity;
 import com.welvonix.carwaitor.TransactionMapActivity;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
+import com.welvonix.carwaitor.http.action.ComfirmTransactionHttpAction;
 import com.welvonix.carwaitor.http.action.GetTimeoutTransactionsHttpAction;
 import com.welvonix.carwaitor.http.server.data.TransactionListResult;
 import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.RecordTaskModel;
-import com.welvonix.carwaitor.model.Transaction;
+import com.welvonix.carwaitor.model.CanReceiveTransactionListModel;
 import com.welvonix.carwaitor.model.TransactionListModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.util.ViewUtil;
 
 import org.androidpn.client.NotificationService;
 
@@ -69,7 +71,7 @@ public class NoDistributedTransactionFragment extends BaseFragment implements Ab
     				int position, long id) {
     			// PullToRefreshListView puts its refresh header at list position 0, so the adapter
     			// index is one less than the clicked position.
-    			long transactionId = ((Transaction)adapter.getItem(position-1)).getId();
+    			long transactionId = ((CanReceiveTransactionListModel)adapter.getItem(position-1)).getId();
     			Intent it = new Intent(activity, TransactionDetailActivity.class);
     			it.putExtra("transactionid", transactionId);
     			startActivityForResult(it, 0);
@@ -89,6 +91,20 @@ public class NoDistributedTransactionFragment extends BaseFragment implements Ab
     	model = new RecordTaskModel();
     	adapter = new MyTransactionAdapter(activity);
     	contentLv.setAdapter(adapter);
+    	adapter.setOnclickLisenter(new MyTransactionAdapter.OnclickLisenter() {
+			@Override
+			public void receverOnclick(int position, int tId) {
+				// 接单 as the order detail grabs it
+				ComfirmTransactionHttpAction action = new ComfirmTransactionHttpAction(CarWaitorCache.getInstance().getAccount(), tId, "抢单");
+				action.setCallback(NoDistributedTransactionFragment.this);
+				HttpManager.getInstance().requestPost(action);
+			}
+
+			@Override
+			public void relationOnClick(CanReceiveTransactionListModel model) {
+				startActivity(new Intent(activity, TransactionMapActivity.class).putExtra("transactionType", 2).putExtra("transaction", model));
+			}
+		});
     }
     
     @Override
@@ -128,12 +144,15 @@ public class NoDistributedTransactionFragment extends BaseFragment implements Ab
     
     @Override
     public void doOnSuccess(Object response, AbsHttpAction action) {
-    	// Only a list result from this action closes the spinner; other responses are ignored
-    	// here.
+    	// Only a list result from this action closes the spinner; a taken order reloads the list,
+    	// other responses are ignored here.
     	if(response instanceof TransactionListResult && action instanceof GetTimeoutTransactionsHttpAction){
     		adapter.setTransactionList(TransactionListModels.toCanReceive(((TransactionListResult) response).list));
     		adapter.notifyDataSetChanged();
     		contentLv.onRefreshComplete();
+    	} else if (action instanceof ComfirmTransactionHttpAction) {
+    		ViewUtil.showToast(R.string.receive_order_success, activity);
+    		refreshTransactionList();
     	}
     }
     

@@ -77,8 +77,7 @@ public class TransactionAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		
-		// The id is the row position, not the transaction id.
-		return position;
+		return dataList.get(position).getId();
 	}
 
 	@Override

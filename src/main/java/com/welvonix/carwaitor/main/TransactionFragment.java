@@ -15,12 +15,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvonix.carwaitor.MainActivity;
 import com.welvonix.carwaitor.R;
+import com.welvonix.carwaitor.RecordActivity;
 import com.welvonix.carwaitor.TransactionDetailActivity;
 import com.welvonix.carwaitor.TransactionMapActivity;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
 import com.welvonix.carwaitor.http.action.GetDealingTransactionAccountHttpAction;
 import com.welvonix.carwaitor.http.server.data.TransactionListResult;
 import com.welvonix.carwaitor.model.Account;
+import com.welvonix.carwaitor.model.HaveReceiveTransacitonListModel;
 import com.welvonix.carwaitor.model.HistoryTransacationListModel;
 import com.welvonix.carwaitor.model.IAccountTransactionObserver;
 import com.welvonix.carwaitor.model.TransactionListModels;
@@ -110,6 +112,19 @@ public class TransactionFragment extends BaseFragment implements AbsHttpAction.I
 		account.registerObserver(this);
 		adapter = new TransactionAdapter(activity);
 		contentLv.setAdapter(adapter);
+		adapter.setOnCliklisener(new TransactionAdapter.OnCliklisener() {
+			@Override
+			public void receverOnclick(HaveReceiveTransacitonListModel model, long id) {
+				// 开始服务: the before-wash record, 完成服务: the after-wash one
+				startActivity(new Intent(activity, RecordActivity.class).putExtra("tid", id).putExtra("record_type", model.getState() == 40 ? 1 : 0));
+			}
+
+			@Override
+			public void relationOnClick(HaveReceiveTransacitonListModel model) {
+				// the orders in hand on the map
+				startActivity(new Intent(activity, TransactionMapActivity.class));
+			}
+		});
 		// Posted on the view and delayed 100 ms, so the refresh starts after the list has been
 		// attached and laid out.
 		parentView.postDelayed(new Runnable() {
@@ -124,8 +139,8 @@ public class TransactionFragment extends BaseFragment implements AbsHttpAction.I
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity, TransactionDetailActivity.class);
-				// The adapter's row id is passed as the transaction id. The detail screen's result
-				// is handled in onActivityResult.
+				// The adapter's row id is the order's id. The detail screen's result is handled in
+				// onActivityResult.
 				intent.putExtra("transactionid", id);
 				startActivityForResult(intent, 0);
 			}

@@ -3,6 +3,8 @@ package com.amap.api.maps.model;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amap.api.maps.MapView;
+
 /**
  * Stand-in for AMap's Marker. Nothing is drawn for the marker itself; its info window is the view
  * the map's InfoWindowAdapter gives, added to the map view while shown.
@@ -54,6 +56,12 @@ public class Marker {
 			mapView.removeView(infoWindow);
 			infoWindow = null;
 		}
+	}
+
+	/** Takes the marker, and its shown window, off the map. */
+	public void remove() {
+		hideInfoWindow();
+		((MapView) mapView).getMap().getMapScreenMarkers().remove(this);
 	}
 
 	public boolean isInfoWindowShown() {
