@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -99,6 +98,9 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 		initViews();
 		initListener();
 		initContent();
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photo_file");
+		}
 	}
 
 	private void initViews() {
@@ -340,8 +342,7 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 					path = cursor.getString(column_index);
 				}
 
-				if (Build.VERSION.SDK_INT >= 14) {
-				} else {
+				if (cursor != null) {
 					cursor.close();
 					cursor = null;
 				}
@@ -389,9 +390,11 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 				// The temporary capture is deleted once compressed. If the delete throws, the
 				// picture is not added.
 				FileUtils.forceDelete(currentPhotoFile);
-				adapter.addPicRecord(outputFilePath);
-				adapter.notifyDataSetChanged();
-				setSubmitBtn();
+				if (outputFilePath != null) {
+					adapter.addPicRecord(outputFilePath);
+					adapter.notifyDataSetChanged();
+					setSubmitBtn();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -418,6 +421,8 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 		// Saved under the same keys as the launching extras.
 		outState.putLong(INTENT_EXTRA_TYPE, mRecordTask.getType());
 		outState.putLong(INTENT_EXTRA_TID, mRecordTask.getTId());
+		// The camera may outlive this instance; the new one reads its result from the same file.
+		outState.putSerializable("photo_file", photoFile);
 	}
 
 	/**

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J30-J37: the older screens, opened by their manifest intents. */
 public class OldScreensTest extends AppTest {
@@ -325,5 +326,20 @@ public class OldScreensTest extends AppTest {
 		assertEquals(120.25, ((LatLng) outline.get(2)).longitude, 1e-9);
 		assertEquals(30.35, ((LatLng) outline.get(2)).latitude, 1e-9);
 		assertEquals(30.27, map.getMyLocation().getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void recordPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
+		loginAsStaff();
+		Intent open = new Intent().putExtra("tid", 5L).putExtra("record_type", 0).putExtra("transaction_state", 1);
+		ActivityController<RecordActivity> c = Robolectric.buildActivity(RecordActivity.class, open).setup();
+		((GridView) c.get().findViewById(R.id.record_pic_gv)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+		Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		writePicture(c.get().getPhotoFile());
+		// the system recreates the screen while the camera is in front
+		RecordActivity a = c.recreate().get();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(2, ((GridView) a.findViewById(R.id.record_pic_gv)).getAdapter().getCount());
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welvonix.backend.BackendServer;
 import com.welvonix.carwaitor.cache.CarWaitorCache;
+import com.welvonix.carwaitor.interfaces.UploadPicCallBack;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.RecordTaskModel;
 import com.welvonix.carwaitor.record.RecordTask;
@@ -20,6 +21,9 @@ import com.welvonix.carwaitor.record.RecordTaskPool;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -99,5 +103,25 @@ public class RecordTaskTest extends AppTest {
 		assertEquals(0, new RecordTaskModel().getTaskCount());
 		assertFalse(photo.exists());
 		assertEquals(0, server.photos("6", "0").length());
+	}
+
+	@Test
+	public void aFailedUploadIsReportedAsFailed() throws Exception {
+		Account account = loginAsStaff();
+		RecordTask task = new RecordTask(6, 0, account.getDaoSession());
+		task.addRecordPic(picture("refused.jpg").getPath());
+		server.staff(BackendServer.STAFF_PHONE).put("sso", "changed");
+		final List<String> reported = new ArrayList<String>();
+		task.setUploadPicCallBack(new UploadPicCallBack() {
+			public void UpLoadSucceed() {
+				reported.add("succeeded");
+			}
+
+			public void UploadFailded() {
+				reported.add("failed");
+			}
+		});
+		task.upload(account);
+		assertEquals(Arrays.asList("failed"), reported);
 	}
 }

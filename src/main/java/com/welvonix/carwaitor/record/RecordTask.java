@@ -74,7 +74,7 @@ public class RecordTask {
 			@Override
 			public void doOnFailure(Object result, Throwable e) {
 				if (uploadPicCallBack != null) {
-					uploadPicCallBack.UpLoadSucceed();
+					uploadPicCallBack.UploadFailded();
 				}
 				failAgain();
 			}

@@ -43,8 +43,6 @@ public class SelectPhoto {
 
 	private void takePhoto() {
 		
-		File PHOTO_DIR = new File(this.activity.getFilesDir(), "images");
-		File photoFile = new File(PHOTO_DIR, "default_image.jpg");
 		try {
 			Intent takePictureIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
@@ -53,9 +51,7 @@ public class SelectPhoto {
 				Uri uri = FileProvider.getUriForFile(activity,"com.welvonix.carwaitor.fileprovider", this.photoFile);
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			} else {
-				takePictureIntent.setDataAndType(Uri.fromFile(photoFile), "application/vnd.android.package-archive");
-				takePictureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Uri uri = Uri.fromFile(photoFile);
+				Uri uri = Uri.fromFile(this.photoFile);
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			}
 			activity.startActivityForResult(takePictureIntent, requestCodes);
@@ -149,7 +145,7 @@ public class SelectPhoto {
 					cursor.moveToFirst();
 					picturePath = cursor.getString(column_index);
 				}
-				if (Build.VERSION.SDK_INT < 14) {
+				if (cursor != null) {
 					cursor.close();
 				}
 				Boolean isImage = false;

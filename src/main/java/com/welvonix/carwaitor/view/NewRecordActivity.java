@@ -117,6 +117,9 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		initViews();
 		initListener();
 		initContent();
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photo_file");
+		}
 	}
 
 	private void initViews() {
@@ -282,9 +285,6 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		String fileName = "record_temp_"
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(date) + ".jpg";
 		photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
-		File app_image_dir = new File(getFilesDir(), "images");
-		String image_path = "default_image.jpg";
-		File imageFile = new File(app_image_dir, image_path);
 
 		try {
 			Intent intent = null;
@@ -295,9 +295,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u_paramUri);
 			}
 			else {
-				intent.setDataAndType(Uri.fromFile(imageFile), "application/vnd.android.package-archive");
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			}
 			startActivityForResult(intent, INTENT_REQUESTCODE_TAKE_PHOTO);
 		}
@@ -360,7 +358,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				} else {
 					img_path = mImageCaptureUri.getPath();
 				}
-				if (android.os.Build.VERSION.SDK_INT < 14) {
+				if (c != null) {
 					c.close();
 				}
 				Boolean fileIsExists = false;
@@ -394,14 +392,25 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				String fileName = com.welvonix.carwaitor.util.FileUtil
 					.CompressAndSaveImg(u_photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 				FileUtils.forceDelete(u_photo);
-				adapter.addPicRecord(fileName);
-				adapter.notifyDataSetChanged();
-				setSubmitBtn();
+				if (fileName != null) {
+					adapter.addPicRecord(fileName);
+					adapter.notifyDataSetChanged();
+					setSubmitBtn();
+				} else {
+					ViewUtil.showToast(R.string.cannot_take_photo, this);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ViewUtil.showToast(R.string.cannot_take_photo, this);
 			}
 		}
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo_file", photoFile); // 拍照时界面可能被重建
 	}
 
 

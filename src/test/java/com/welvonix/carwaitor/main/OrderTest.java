@@ -436,4 +436,19 @@ public class OrderTest extends AppTest {
 		assertEquals("请至少上传4张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.photos("5", "0").length());
 	}
+
+	@Test
+	public void takenPhotoArrivesAfterTheScreenWasRecreated() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		loginAsStaff();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRecordActivity.class)
+				.putExtra("tid", 5L).putExtra("record_type", 0).putExtra("transaction_state", 30);
+		ActivityController<NewRecordActivity> c = Robolectric.buildActivity(NewRecordActivity.class, intent).setup();
+		Intent capture = addPhoto(c.get(), R.id.tv_take_photo);
+		writePicture(c.get().getPhotoFile());
+		// the system recreates the screen while the camera is in front
+		NewRecordActivity record = c.recreate().get();
+		shadowOf(record).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(2, ((GridView) record.findViewById(R.id.record_pic_gv)).getCount());
+	}
 }
