@@ -188,7 +188,7 @@ public class ProfileTest extends AppTest {
 		});
 	}
 
-	/** J26 from caller: 浙江省, back, 浙江省 -> 杭州市 -> 拱墅区; the result goes back to caller. */
+	/** J26 from caller: 浙江省, back, 浙江省 (江苏省 tapped too soon) -> 杭州市 -> 拱墅区; the result goes back to caller. */
 	private void pickRegion(Activity caller) throws Exception {
 		IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
 		StaffAddRegionActivity picker = Robolectric.buildActivity(StaffAddRegionActivity.class, request.intent).setup().get();
@@ -200,6 +200,8 @@ public class ProfileTest extends AppTest {
 		click(picker, R.id.ib_back);
 		assertEquals("江苏省", rowText(list, 1, R.id.tv_region));
 		clickRow(list, 0);
+		// a second tap lands on the province list still shown while the cities load
+		clickRow(list, 1);
 		waitFor(rowIs(list, "杭州市"));
 		clickRow(list, 0);
 		waitFor(rowIs(list, "上城区"));
@@ -214,7 +216,7 @@ public class ProfileTest extends AppTest {
 		shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), result);
 	}
 
-	/** The screen keeps an ID photo's upload under the side last tapped, so the user waits for each. */
+	/** Waits until the screen holds the uploaded id of one ID photo side. */
 	private void waitForUpload(final CertificationActivity cert, String side) throws Exception {
 		final Field field = CertificationActivity.class.getDeclaredField(side);
 		field.setAccessible(true);
@@ -559,5 +561,48 @@ public class ProfileTest extends AppTest {
 		waitForToast("提交成功");
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加夜间订单", server.data.getJSONArray("feedback").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void idPhotoUploadKeepsTheSideItWasPickedFor() throws Exception {
+		loginAs(BackendServer.UNAPPROVED_PHONE);
+		CertificationActivity cert = Robolectric.buildActivity(CertificationActivity.class).setup().get();
+		File dir = cert.getExternalFilesDir(null);
+		click(cert, R.id.linea_idpic_front);
+		tapDialog(R.id.tv_choose_photo);
+		pickFile(cert, writePicture(new File(dir, "front.jpg")));
+		// the reverse tile is tapped before the front photo's upload has answered
+		click(cert, R.id.linea_id_reverse);
+		waitForUpload(cert, "front_id_photo");
+		tapDialog(R.id.tv_choose_photo);
+		pickFile(cert, writePicture(new File(dir, "back.jpg")));
+		waitForUpload(cert, "back_id_photo");
+		Field front = CertificationActivity.class.getDeclaredField("front_id_photo");
+		Field back = CertificationActivity.class.getDeclaredField("back_id_photo");
+		front.setAccessible(true);
+		back.setAccessible(true);
+		assertNotEquals(front.get(cert), back.get(cert));
+	}
+
+	@Test
+	public void regionPickerReturnsACityWithoutDistricts() throws Exception {
+		server.data.getJSONArray("regions").put(new JSONObject().put("region_id", "440000").put("parent_id", "1").put("region_name", "广东省").put("region_type", "1"))
+				.put(new JSONObject().put("region_id", "441900").put("parent_id", "440000").put("region_name", "东莞市").put("region_type", "2"));
+		loginAsStaff();
+		final StaffAddRegionActivity picker = Robolectric.buildActivity(StaffAddRegionActivity.class).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.lv_region);
+		waitForRows(list, 3);
+		clickRow(list, 2);
+		waitFor(rowIs(list, "东莞市"));
+		clickRow(list, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return picker.isFinishing();
+			}
+		});
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals("广东省\t东莞市\t", result.getStringExtra("strRegion"));
+		assertEquals("441900", result.getStringExtra("city_id"));
+		assertEquals("", result.getStringExtra("district_id"));
 	}
 }

@@ -34,9 +34,13 @@ public class StaffAddRegionActivity extends BaseActivity implements AbsHttpActio
 	// 0:省 1:市 2:区
 	private int level = 0; 
 	
-	private String province,city,district;
+	// "" until picked; a city without districts leaves district "" too.
+	private String province = "",city = "",district = "";
 	
-	private String province_id,city_id,district_id;
+	private String province_id = "",city_id = "",district_id = "";
+	
+	// The request whose list the screen waits for; null when none is pending.
+	private GetRegionAction regionAction;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -60,18 +64,20 @@ public class StaffAddRegionActivity extends BaseActivity implements AbsHttpActio
 
 	private void getRegion(String region)
 	{
-		// Every request reports back to this activity. doOnSuccess tells replies apart only by
-		// action type.
+		// Every request reports back to this activity. doOnSuccess takes only the reply of the
+		// latest one.
 		GetRegionAction getRegionAction = new GetRegionAction(region, account);
 		getRegionAction.setCallback(this);
+		regionAction = getRegionAction;
 		HttpManager.getInstance().requestPost(getRegionAction);
 	}
 	
 	@Override
 	public void doOnSuccess(Object data, AbsHttpAction action)
 	{
-		if (action instanceof GetRegionAction)
+		if (action instanceof GetRegionAction && action == regionAction)
 		{
+			regionAction = null;
 			// The reply fills the list for the current level. onItemClick raises level right after
 			// sending the request.
 			StaffRegionResult result = (StaffRegionResult) data;
@@ -97,6 +103,12 @@ public class StaffAddRegionActivity extends BaseActivity implements AbsHttpActio
 	@Override
 	public void doOnFailure(Object data, Throwable e)
 	{
+		// No new list came, so the level shown is still the one before the tap.
+		if (regionAction != null && level > 0)
+		{
+			level--;
+		}
+		regionAction = null;
 	}
 
 	@Override
@@ -105,6 +117,8 @@ public class StaffAddRegionActivity extends BaseActivity implements AbsHttpActio
 		// Back moves up one level and clears that level's pick. Only level 0 closes the screen.
 		if (v == ib_back) 
 		{
+			// A reply still pending is for the level left here.
+			regionAction = null;
 			if (level == 0)
 			{
 				finish();
@@ -129,6 +143,11 @@ public class StaffAddRegionActivity extends BaseActivity implements AbsHttpActio
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 	{
+		// The list shown is the one before the tap until the new one comes.
+		if (regionAction != null)
+		{
+			return;
+		}
 		StaffRegionModels region = (StaffRegionModels) adapter.getItem(position);
 		getRegion(region.getRegion_id());
 		if (level == 0) 

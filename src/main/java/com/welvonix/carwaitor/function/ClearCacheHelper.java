@@ -28,7 +28,20 @@ public class ClearCacheHelper {
 	public long getSize(){
 		long size = 0;
 		for(File file:dirs){
-			size += file.length();
+			size += sizeOf(file);
+		}
+		return size;
+	}
+	
+	/** Bytes of the files under dir (sub folders too); a plain file gives its own length. */
+	private static long sizeOf(File dir){
+		File[] files = dir.listFiles();
+		if(files == null){
+			return dir.length();
+		}
+		long size = 0;
+		for(File file:files){
+			size += sizeOf(file);
 		}
 		return size;
 	}
@@ -41,9 +54,9 @@ public class ClearCacheHelper {
 		}
 	}
 	public void checkAndClearCache(){
-		int size = 0;
+		long size = 0;
 		for(File file:dirs){
-			size += file.length();
+			size += sizeOf(file);
 		}
 		if(size > MAX_CACHE_DIR_SIZE){
 			clearCache();

@@ -71,10 +71,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     private File picFile;
     /**
-     * picFlag is read again when the upload response arrives, so the response is stored under
-     * whichever side it names at that moment. It should not change while an upload is pending.
+     * picFlag names the side of the next picked or taken photo. uploadPic keeps its upload as that
+     * side's latest, so the response is stored under it whatever side is tapped meanwhile.
      */
     private int picFlag = -1;// 0：身份证正面；1：身份证反面
+    private UploadStaffIdentifyAction frontUpload, backUpload;
     private SelectPhoto selectPhoto;
     private SelectPhoto takePhoto;
     /**
@@ -335,11 +336,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         }else if(action instanceof UploadStaffIdentifyAction){
             UploadStaffIdentifyResult uploadStaffIdentifyResult = (UploadStaffIdentifyResult) data;
             if(uploadStaffIdentifyResult!=null){
-                // Any picFlag other than 0, including -1, stores the returned id as the reverse
-                // side.
-                if(picFlag==0){
+                // A response of an upload since replaced by a newer one of its side is dropped.
+                if(action==frontUpload){
                     front_id_photo = uploadStaffIdentifyResult.id;
-                }else{
+                }else if(action==backUpload){
                     back_id_photo = uploadStaffIdentifyResult.id;
                 }
 
@@ -495,6 +495,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private void uploadPic(File picFile) {
         UploadStaffIdentifyAction uploadStaffIdentifyAction = new UploadStaffIdentifyAction(picFile,account);
         uploadStaffIdentifyAction.setCallback(this);
+        if(picFlag==0){
+            frontUpload = uploadStaffIdentifyAction;
+        }else{
+            backUpload = uploadStaffIdentifyAction;
+        }
         HttpManager.getInstance().requestPost(uploadStaffIdentifyAction);
     }
 

@@ -68,9 +68,10 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 	private TextView tv_title, tv_fornt, tv_reverse, tv_money, tv_choose_photo, tv_take_photo, tv_cancle, tv_privoce_address;
 	/**
 	 * Which ID side the next picked or taken photo belongs to: 0 front, 1 reverse, -1 before any
-	 * choice. It is read both when the photo returns and when its upload response arrives.
+	 * choice. It is read when the photo returns; uploadPic keeps the upload as that side's latest.
 	 */
 	private int picFlag = -1;
+	private UploadStaffIdentifyAction frontUpload, backUpload;
 	private File picFile;
 	private SelectPhoto selectPhoto, takePhoto;
 	private File photoFile;
@@ -285,11 +286,11 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 		} else if (action instanceof UploadStaffIdentifyAction) {
 			UploadStaffIdentifyResult uploadStaffIdentifyResult = (UploadStaffIdentifyResult) result;
 			if (uploadStaffIdentifyResult != null) {
-				// The id goes to whichever side picFlag names when the response arrives, not when
-				// the upload started.
-				if (picFlag == 0) {
+				// The id goes to the side the upload was started for. A response of an upload since
+				// replaced by a newer one of its side is dropped.
+				if (action == frontUpload) {
 					front_id_photo = uploadStaffIdentifyResult.id;
-				} else {
+				} else if (action == backUpload) {
 					back_id_photo = uploadStaffIdentifyResult.id;
 				}
 			}
@@ -430,7 +431,7 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 					ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(picFile.getPath()), img_idpic_front);
 					uploadPic(picFile);
 				} else if (picFlag == 1) {
-					tv_fornt.setVisibility(View.GONE);
+					tv_reverse.setVisibility(View.GONE);
 					img_idpic_reverse.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(picFile.getPath()), img_idpic_reverse);
 					uploadPic(picFile);
@@ -446,7 +447,7 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 					ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(picFile.getPath()), img_idpic_front);
 					uploadPic(picFile);
 				} else if (picFlag == 1) {
-					tv_fornt.setVisibility(View.GONE);
+					tv_reverse.setVisibility(View.GONE);
 					img_idpic_reverse.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(picFile.getPath()), img_idpic_reverse);
 					uploadPic(picFile);
@@ -472,6 +473,11 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 	private void uploadPic(File picFile) {
 		UploadStaffIdentifyAction action = new UploadStaffIdentifyAction(picFile, account);
 		action.setCallback(this);
+		if (picFlag == 0) {
+			frontUpload = action;
+		} else {
+			backUpload = action;
+		}
 		HttpManager.getInstance().requestPost(action);
 	}
 
@@ -510,7 +516,7 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 					Glide.with(this).load(getRealNameAuthResult.getGetRealNameAuthModel().getFront_id_photo()).into(img_idpic_front);
 				}
 				if (getRealNameAuthResult.getGetRealNameAuthModel().getBack_id_photo() != null) {
-					tv_fornt.setVisibility(View.GONE);
+					tv_reverse.setVisibility(View.GONE);
 					img_idpic_reverse.setVisibility(View.VISIBLE);
 					Glide.with(this).load(getRealNameAuthResult.getGetRealNameAuthModel().getBack_id_photo()).into(img_idpic_reverse);
 				}

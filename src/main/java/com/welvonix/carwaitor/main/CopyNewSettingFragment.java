@@ -147,6 +147,7 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 		btn_exit.setOnClickListener(this);
 		
 		rela_change_phone = (RelativeLayout) parentView.findViewById(R.id.rela_change_phone);//更换手机号
+		rela_change_phone.setOnClickListener(this);
 		
 		rela_real_name_authentication = (RelativeLayout) parentView.findViewById(R.id.rela_real_name_authentication);//实名认证
 		rela_real_name_authentication.setOnClickListener(this);
@@ -404,8 +405,6 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 		String fileName = "record_temp" + "_" + name + ".jpg";
 
 		photoFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
-		File tempPath = new File(getActivity().getFilesDir(), "images");
-		File tempFile = new File(tempPath, "default_image.jpg");
 
 		try {
 			Intent intentCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -416,9 +415,7 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 				intentCapture.putExtra(MediaStore.EXTRA_OUTPUT,
 						FileProvider.getUriForFile(getActivity(), "com.welvonix.carwaitor.fileprovider", photoFile));
 			} else {
-				intentCapture.setDataAndType(Uri.fromFile(tempFile), "application/vnd.android.package-archive");
-				intentCapture.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+				intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			}
 			// An exception while building or starting the capture intent shows the
 			// cannot_take_photo toast.
@@ -459,7 +456,7 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 							imgpath = path;
 						}
 
-						if (android.os.Build.VERSION.SDK_INT < 14) {
+						if (cursor != null) {
 							// 关闭游标
 							cursor.close();
 						}
@@ -517,6 +514,7 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 					uploadFile(new File(resultPath));
 				} catch (Exception e) {
 					e.printStackTrace();
+					ViewUtil.showToast(R.string.cannot_take_photo, getActivity());
 				}
 			}
 		}

@@ -326,9 +326,6 @@ public class NewSettingFragment extends BaseFragment
         photoFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 filepath);
 
-        File storageDir = new File(getActivity().getFilesDir(), "images");
-
-        File imageFile = new File(storageDir, "default_image.jpg");
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -338,9 +335,7 @@ public class NewSettingFragment extends BaseFragment
                 Uri fileuri = FileProvider.getUriForFile(getActivity(), "com.welvonix.carwaitor.fileprovider", photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileuri);
             } else {
-                intent.setDataAndType(Uri.fromFile(imageFile), "application/vnd.android.package-archive");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             }
             startActivityForResult(intent, INTENT_REQUESTCODE_TAKE_PHOTO);
         } catch (Exception e) {
@@ -352,7 +347,7 @@ public class NewSettingFragment extends BaseFragment
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(intent, INTENT_REQUESTCODE_TAKE_PHOTO);
             } catch (Exception ex) {
-                e.printStackTrace();
+                ex.printStackTrace();
                 ViewUtil.showToast(R.string.cannot_take_photo, getActivity());
             }
         }
@@ -392,7 +387,7 @@ public class NewSettingFragment extends BaseFragment
                     filePath = cursor.getString(idx);
 
                 }
-                if (android.os.Build.VERSION.SDK_INT < 14) {
+                if (cursor != null) {
                     cursor.close();
                 }
 
@@ -440,6 +435,7 @@ public class NewSettingFragment extends BaseFragment
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewUtil.showToast(R.string.cannot_take_photo, getActivity());
                 }
             }
         }
