@@ -560,4 +560,22 @@ public class ProfileTest extends AppTest {
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加夜间订单", server.data.getJSONArray("feedback").getJSONObject(0).getString("content"));
 	}
+
+	@Test
+	public void nextItemWaitsForItsOwnPaymentOption() throws Exception {
+		openProfile(BackendServer.STAFF_PHONE);
+		tapGrid(1);
+		StaffGoBuyActivtiy shop = open(StaffGoBuyActivtiy.class);
+		ListView list = ((PullToRefreshListView) shop.findViewById(R.id.content_lv)).getRefreshableView();
+		waitForRows(list, 4);
+		clickRow(list, 1);
+		tapDialog(R.id.linea_blance_pay);
+		tapDialog(R.id.btn_confirm_buy);
+		waitForToast("购买成功");
+		clickRow(list, 2);
+		tapDialog(R.id.btn_confirm_buy);
+		waitForToast("不支持的支付方式");
+		assertEquals(366 - 99, server.staff(BackendServer.STAFF_PHONE).getDouble("balance"), 0.001);
+		assertEquals(1, server.staff(BackendServer.STAFF_PHONE).getJSONArray("buy_records").length());
+	}
 }

@@ -121,6 +121,10 @@ public class IncomeInfo extends BaseActivity implements View.OnClickListener, Ab
 			// A null result leaves the list as it was.
 			if (incomeDetailResult != null) {
 				if (isRefeshing) {
+					// An empty page is asked for again on the next pull-up.
+					if (incomeDetailResult.listDetail.isEmpty()) {
+						page--;
+					}
 					incomeDetailAdapter.addListModel(incomeDetailResult.listDetail);
 				} else {
 					incomeDetailAdapter.setListModel(incomeDetailResult.listDetail);
@@ -135,12 +139,15 @@ public class IncomeInfo extends BaseActivity implements View.OnClickListener, Ab
 		if (lv_income_detail.isRefreshing()) {
 			lv_income_detail.onRefreshComplete();
 		}
-
+		// A failed pull-up asks for the same page again next time.
+		if (isRefeshing) {
+			page--;
+		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		IncomeDetailModel model = (IncomeDetailModel) incomeDetailAdapter.getItem(position);
+		IncomeDetailModel model = (IncomeDetailModel) incomeDetailAdapter.getItem(position - 1);
 		if (model != null) {
 			Intent historyIntent = new Intent(this, HistoryTransactionDetailActivity.class);
 			// The detail screen is given only the tid, under the key "tid".

@@ -101,7 +101,7 @@ public class ShareActivity extends BaseActivity implements AbsHttpAction.IHttpAc
 
     @Override
     public void doOnFailure(Object object, Throwable e) {
-
+        ViewUtil.showToast(e.getMessage(), this);
     }
 
     @Override

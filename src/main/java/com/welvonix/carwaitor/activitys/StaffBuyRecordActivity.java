@@ -115,6 +115,10 @@ public class StaffBuyRecordActivity extends BaseActivity implements View.OnClick
         if (content_lv.isRefreshing()) {
             content_lv.onRefreshComplete();
         }
+        // A failed pull-up asks for the same page again next time.
+        if (page > 1) {
+            page--;
+        }
         hideDialog();
     }
 }

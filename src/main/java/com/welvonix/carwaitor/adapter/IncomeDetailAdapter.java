@@ -62,9 +62,7 @@ public class IncomeDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Offset by one against getView: position n returns the entry drawn at row n-1, and
-        // position 0 is out of range.
-        return listModel.get(position - 1);
+        return listModel.get(position);
     }
 
     @Override

@@ -156,11 +156,12 @@ public class StaffGoBuyActivtiy extends BaseActivity implements
 	}
 
 	/**
-	 * A failure only calls hideDialog; the payment dialog stays open and no message is shown.
+	 * A failure shows its message; the payment dialog stays open.
 	 */
 	@Override
 	public void doOnFailure(Object data, Throwable error) {
 		hideDialog();
+		ViewUtil.showToast(error.getMessage(), this);
 	}
 
 	/**
@@ -252,8 +253,9 @@ public class StaffGoBuyActivtiy extends BaseActivity implements
 	 */
 	@SuppressWarnings("deprecation")
 	private void showDialogs(final StaffGoBuyModles bean) {
-		// Each tap builds a new dialog and view and rebinds the option fields to them; pay_type
-		// keeps its earlier value.
+		// Each tap builds a new dialog and view and rebinds the option fields to them; no payment
+		// option is chosen yet.
+		pay_type = -1;
 		dialog = null;
 		view = null;
 		dialog = new Dialog(this, R.style.customDialogActivityStyle);

@@ -136,7 +136,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void doOnFailure(Object error, Throwable e) {
-
+		ViewUtil.showToast(e.getMessage(), this);
 	}
 
 	// 获取银行列表

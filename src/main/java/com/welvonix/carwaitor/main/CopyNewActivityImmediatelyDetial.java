@@ -183,7 +183,7 @@ public class CopyNewActivityImmediatelyDetial extends BaseActivity implements
 			tv_car.setText(models.getCar_info().getModels());// 车
 			tv_address.setText(models.getAddress());// 地址
 			tv_relation_owner.setText(models.getUser_username());// 联系车主
-			if (models.getId() == 40) {
+			if (models.getState() == 40) {
 				rela_before_wash.setVisibility(View.VISIBLE);
 				rela_after_wash.setVisibility(View.GONE);
 			}

@@ -228,9 +228,10 @@ public class NewActivityImmediatelyDetial extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // From state 30 on, the state is refetched on every resume, which includes coming back
-        // from the record screen. Below 30 the button offers to take the order.
-        if (state >= 30) {
+        // From state 30 on, and after a fetch that did not answer (-1), the state is refetched on
+        // every resume, which includes coming back from the record screen. Below 30 the button
+        // offers to take the order.
+        if (state >= 30 || state == -1) {
             getTransactionInfo();
         } else {
             text_change_order_state.setText("确认抢单");

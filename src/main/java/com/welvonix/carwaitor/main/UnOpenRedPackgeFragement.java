@@ -43,8 +43,8 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 	private Account account;
 	private View view;
 	/**
-	 * Stays false until the user pulls the first time. It selects which of the two result-handling
-	 * branches in doOnSuccess is used.
+	 * False until the user pulls, and again once a packet is opened. It selects which of the two
+	 * result-handling branches in doOnSuccess is used.
 	 */
 	private boolean flag = false;
 
@@ -126,12 +126,16 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 							.getListRedPackge());
 				}
 			} else {
+				// An empty later page is asked for again on the next pull-up.
+				if (page > 1) {
+					page--;
+				}
 				ViewUtil.showToast("没有啦", getActivity());
 			}
 			}else{
-				// Before any pull, only a non-empty reply replaces the adapter contents. A null or
-				// empty list leaves it as it was.
-				if(result.getListRedPackge() != null && result.getListRedPackge().size() > 0){
+				// Before any pull, and after a packet is opened, the reply replaces the adapter
+				// contents. A null list leaves it as it was.
+				if(result.getListRedPackge() != null){
 					redPackgeListAdapter.setListRedPackge(result.getListRedPackge());
 				}
 				
@@ -139,7 +143,9 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 		} else if (action instanceof OpenRecommendAwardAction) {
 			// After a packet is opened, the first page is requested again so the list reflects the
 			// server state.
-			initData(1);
+			page = 1;
+			flag = false;
+			initData(page);
 		}
 
 	}
@@ -148,6 +154,10 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 	public void doOnFailure(Object data, Throwable error) {
 		if (redpackge_list.isRefreshing()) {
 			redpackge_list.onRefreshComplete();
+			// A failed pull-up asks for the same page again next time.
+			if (page > 1) {
+				page--;
+			}
 		}
 
 	}

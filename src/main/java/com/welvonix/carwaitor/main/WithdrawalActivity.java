@@ -190,18 +190,19 @@ public class WithdrawalActivity extends BaseActivity implements
 	 * 必须是100元的倍数
 	 */
 	private boolean isCanSubmit() {
-		// Example: "300" gives 300 % 100 = 0 and passes, while "250" gives 50 and is rejected.
-		// Decimals such as "150.5" or values beyond int range throw, so they return false.
+		// Example: "300" gives 300 % 100 = 0 and passes, while "250" gives 50 and "0" is below 100,
+		// so both are rejected. Decimals such as "150.5" or values beyond int range throw, so they
+		// return false.
 		int moreparse = 0;
 		try {
 			moreparse = Integer.parseInt(ed_withdrawal_money.getText()
-					.toString()) % 100;
+					.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
-		return (moreparse == 0);
+		return (moreparse >= 100 && moreparse % 100 == 0);
 	}
 
 	@Override
@@ -236,6 +237,8 @@ public class WithdrawalActivity extends BaseActivity implements
 	public void doOnFailure(Object data, Throwable error) {
 		if (data instanceof AbsServerReturnData) {
 			ViewUtil.showToast(((AbsServerReturnData) data).msg, this);
+		} else {
+			ViewUtil.showToast(error.getMessage(), this);
 		}
 	}
 

@@ -283,4 +283,33 @@ public class IncomeTest extends AppTest {
 		((ViewPager) r.findViewById(R.id.coupon_vp)).setCurrentItem(0);
 		assertTrue(((RadioButton) r.findViewById(R.id.coupon_label_state_rb)).isChecked());
 	}
+
+	@Test
+	public void lastOpenedRedPacketLeavesTheList() throws Exception {
+		loginAsStaff();
+		RedPackgeActivity r = Robolectric.buildActivity(RedPackgeActivity.class).setup().get();
+		ListView unopened = packets(r, 0);
+		waitForRows(unopened, 2);
+		row(unopened, 1).findViewById(R.id.tv_open).performClick();
+		waitForRows(unopened, 1);
+	}
+
+	@Test
+	public void redPacketOpenedAfterPullUpListsPageOneOnce() throws Exception {
+		JSONArray awards = server.staff(BackendServer.STAFF_PHONE).getJSONArray("awards");
+		for (int i = 0; i < 11; i++) {
+			awards.put(new JSONObject().put("id", server.nextId()).put("recommended_staff_id", 2).put("income", 5)
+					.put("state", 1).put("create_time", "2025-05-20 12:00:00"));
+		}
+		loginAsStaff();
+		RedPackgeActivity r = Robolectric.buildActivity(RedPackgeActivity.class).setup().get();
+		ListView unopened = packets(r, 0);
+		waitForRows(unopened, 11);
+		((PullToRefreshListView) unopened.getParent()).pullFromEnd();
+		waitForRows(unopened, 13);
+		row(unopened, 1).findViewById(R.id.tv_open).performClick();
+		waitForRows(unopened, 11);
+		((PullToRefreshListView) unopened.getParent()).pullFromEnd();
+		waitForRows(unopened, 12);
+	}
 }

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -435,5 +436,31 @@ public class OrderTest extends AppTest {
 		click(record, R.id.common_titlebar_rightbtn);
 		assertEquals("请至少上传4张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.photos("5", "0").length());
+	}
+
+	@Test
+	public void detailAsksForTheStateAgainAfterAFailedRefresh() throws Exception {
+		NewMainActivity main = openMain(120.1500, 30.2700);
+		click(main, R.id.received_order);
+		waitForRows(main, 2);
+		list(main).performItemClick(row(list(main), 0), 1, 0);
+		Intent intent = waitForStarted(main);
+		server.stop();
+		ActivityController<NewActivityImmediatelyDetial> detail = Robolectric.buildActivity(NewActivityImmediatelyDetial.class, intent).setup();
+		// the refresh finds no server
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		server = BackendServer.start();
+		detail.pause().resume();
+		waitForText(detail.get(), R.id.text_change_order_state, "开始服务");
+	}
+
+	@Test
+	public void oldDetailOffersBeforeWashPhotosOfAnOrderInService() throws Exception {
+		loginAsStaff();
+		CopyNewActivityImmediatelyDetial detail = Robolectric.buildActivity(CopyNewActivityImmediatelyDetial.class,
+				new Intent().putExtra("tid", 6)).setup().get();
+		waitForText(detail, R.id.tv_order_number, "XC20250531006");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rela_before_wash).getVisibility());
 	}
 }

@@ -23,6 +23,9 @@ public class FinanceListResult extends AbsServerReturnData {
 	protected void convertSubData(JSONObject data) throws JSONException {
 
 		JSONArray array = data.optJSONArray("list");
+		if (array == null) {
+			return;
+		}
 		
 
 		for (int i = 0; i < array.length(); i++) {
