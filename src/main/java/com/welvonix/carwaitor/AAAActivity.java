@@ -17,7 +17,7 @@ public class AAAActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		setContentView(R.layout.common_titlebar);
 		initViews();
 		initListener();
 		initContent();

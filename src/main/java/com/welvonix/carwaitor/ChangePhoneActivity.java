@@ -82,6 +82,10 @@ public class ChangePhoneActivity extends BaseActivity implements AbsHttpAction.I
 			ViewUtil.showToast("输入不能为空", ChangePhoneActivity.this);
 			return;
 		}
+		if (CarWaitorCache.getInstance().getAccount() == null) {
+			ViewUtil.showToast("修改失败", ChangePhoneActivity.this);
+			return;
+		}
 
 		// Reads the account from the cache again rather than using the field loaded in initView.
 		ChangePhoneHttpAction action = new ChangePhoneHttpAction(CarWaitorCache.getInstance().getAccount().getUsername(), newPhone);

@@ -167,5 +167,6 @@ public class LoginActivity extends BaseActivity implements LoginAction.ILoginRes
 		if (data instanceof AbsServerReturnData) {
 			errCode = ((AbsServerReturnData) data).ret;
 		}
+		ViewUtil.showToast(error.getMessage(), this);
 	}
 }

@@ -89,11 +89,8 @@ public class MainActivity extends BaseActivity implements IAccountTransactionObs
 		initView();
 		initListener();
 		initContent();
-		// Only the first created activity is kept. Later instances do not replace it, and
-		// setInRegionHint acts on this one.
-		if (instance == null) {
-			instance = this;
-		}
+		// The newest created activity is kept, so setInRegionHint acts on the one on screen.
+		instance = this;
 		// Removed again in onDestroy.
 		account.registerObserver(this);
 		serviceManager = new ServiceManager(this);

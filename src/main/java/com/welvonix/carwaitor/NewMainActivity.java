@@ -104,11 +104,9 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 		// 其它内容
 		initContent();
 
-		// Only the first NewMainActivity created is kept in instance; later ones never replace it,
-		// so the static helpers act on that first activity.
-		if (instance == null) {
-			instance = this;
-		}
+		// The newest NewMainActivity created is kept in instance, so the static helpers act on the
+		// one on screen.
+		instance = this;
 
 		account.registerObserver(this);
 
@@ -420,6 +418,8 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 				img_order.setImageResource(R.drawable.icon_main_order_select);
 				tv_order.setTextColor(getResources().getColor(R.color.title_bg_color));
 				viewPager.setCurrentItem(PAGER_INDEX_ORDERFORM);
+				// Shown once: a later resume keeps the tab the user chose.
+				in.removeExtra("int");
 			}
 
 		} catch (Exception e) {
@@ -546,8 +546,10 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 	}
 
 	public static void hintReceviedOrder(boolean inRegion) {
-		instance.viewPager.setCurrentItem(PAGER_INDEX_ORDERFORM);
-		instance.tv_title.setText("订单");
+		if (instance != null) {
+			instance.viewPager.setCurrentItem(PAGER_INDEX_ORDERFORM);
+			instance.tv_title.setText("订单");
+		}
 	}
 
 	@Override

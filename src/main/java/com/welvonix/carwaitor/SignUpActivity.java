@@ -193,10 +193,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Failures of both requests are ignored with no message, and the button state does not change.
+     * Failures of both requests show the error's message, and the button state does not change.
      */
     @Override
     public void doOnFailure(Object response, Throwable cause) {
-
+        ViewUtil.showToast(cause.getMessage(), this);
     }
 }

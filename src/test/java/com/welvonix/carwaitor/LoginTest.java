@@ -45,6 +45,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void logInWithSmsCode() throws Exception {
+		PushAgent.getInstance(null).getAliases("CHEGUANJIA").clear();
 		final LoginActivity login = requestLoginCode();
 		assertEquals("60秒后重新获取", text(login, R.id.btn_get_code));
 		click(login, R.id.login_login_btn);
@@ -67,6 +68,12 @@ public class LoginTest extends AppTest {
 		Account account = CarWaitorCache.getInstance().getAccount();
 		assertTrue(account.isHasLogin());
 		assertEquals(server.staff(BackendServer.STAFF_PHONE).getString("sso"), account.getEntity().getPwd());
+		// the login itself fetches the staff info, whose phone becomes the push alias
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PushAgent.getInstance(null).getAliases("CHEGUANJIA").contains(BackendServer.STAFF_PHONE);
+			}
+		});
 	}
 
 	@Test
@@ -98,6 +105,7 @@ public class LoginTest extends AppTest {
 		Field cache = CarWaitorCache.class.getDeclaredField("instance");
 		cache.setAccessible(true);
 		cache.set(null, null);
+		assertTrue(CarWaitorCache.getInstance().getAccount().isHasLogin());
 		Robolectric.buildActivity(NewMainActivity.class).setup();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

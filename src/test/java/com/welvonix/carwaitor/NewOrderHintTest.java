@@ -94,4 +94,24 @@ public class NewOrderHintTest extends AppTest {
 		click(hint, R.id.custom_dialog_cancel_btn);
 		assertTrue(hint.isFinishing());
 	}
+
+	@Test
+	public void hintSwitchesTheMainScreenCreatedAgain() throws Exception {
+		loginAsStaff();
+		// turned, the main screen is created again
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().recreate().get();
+		click(main, R.id.linea_income);
+		NewActivityHintReceviedOrder hint = Robolectric.buildActivity(NewActivityHintReceviedOrder.class).setup().get();
+		click(hint, R.id.custom_dialog_confirm_btn);
+		assertEquals(0, ((ViewPager) main.findViewById(R.id.new_main_vp)).getCurrentItem());
+		assertEquals("订单", text(main, R.id.tv_title));
+	}
+
+	@Test
+	public void hintConfirmWithoutMainScreenCloses() throws Exception {
+		// opened by an order taken on the old home, before any main screen
+		NewActivityHintReceviedOrder hint = Robolectric.buildActivity(NewActivityHintReceviedOrder.class).setup().get();
+		click(hint, R.id.custom_dialog_confirm_btn);
+		assertTrue(hint.isFinishing());
+	}
 }

@@ -326,4 +326,43 @@ public class OldScreensTest extends AppTest {
 		assertEquals(30.35, ((LatLng) outline.get(2)).latitude, 1e-9);
 		assertEquals(30.27, map.getMyLocation().getLatitude(), 1e-9);
 	}
+
+	@Test
+	public void titleBarScreenClosesByItsLeftButton() throws Exception {
+		AAAActivity a = Robolectric.buildActivity(AAAActivity.class).setup().get();
+		click(a, R.id.common_titlebar_leftbtn);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void oldHomeCreatedAgainShowsTheOutOfAreaHint() throws Exception {
+		// at work, outside the service area
+		loginAsStaff().setState(AccountState.WORKING);
+		setLocation(120.15, 30.195);
+		// turned, the old home is created again
+		final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.hint_rl).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	@Test
+	public void oldHomeShowsFullOnceATakenOrderReachesTheLimit() throws Exception {
+		loginAsStaff().setState(AccountState.WORKING);
+		setLocation(120.15, 30.195);
+		// one order in hand, of the limit of two
+		server.order(5).put("state", 60);
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.buildService(NotificationService.class, shadowOf(a).getNextStartedService()).create();
+		waitForRows((PullToRefreshListView) a.findViewById(R.id.tf_content_lv), 1);
+		((RadioGroup) a.findViewById(R.id.main_rg)).check(R.id.main_personal_rb);
+		PullToRefreshListView near = (PullToRefreshListView) ((ViewPager) a.findViewById(R.id.main_vp)).findViewById(R.id.myorder_content_lv);
+		near.pullFromStart();
+		waitForRows(near, 4);
+		near.getRefreshableView().getAdapter().getView(1, null, null).findViewById(R.id.btn_order_state).performClick();
+		waitForToast("接单成功");
+		assertEquals("未处理订单:2(满)  延迟订单:0", text(a, R.id.main_title_limit_tv));
+	}
 }

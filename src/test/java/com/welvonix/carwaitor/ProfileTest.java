@@ -560,4 +560,13 @@ public class ProfileTest extends AppTest {
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加夜间订单", server.data.getJSONArray("feedback").getJSONObject(0).getString("content"));
 	}
+
+	@Test
+	public void changePhoneWithoutCachedAccountFails() throws Exception {
+		ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+		type(change, R.id.change_phone_edt, "13700137000");
+		click(change, R.id.change_phone_btn);
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+	}
 }

@@ -129,4 +129,14 @@ public class PushTest extends AppTest {
 			app.sendBroadcast(intent);
 		}
 	}
+
+	@Test
+	public void mipushActivityOpensHomeForABodyWithoutExtraOrKnownType() throws Exception {
+		for (String body : new String[] { null, "{}", new JSONObject().put("extra", new JSONObject()).toString(),
+				new JSONObject().put("extra", new JSONObject().put("type", 9)).toString() }) {
+			MipushActivity push = Robolectric.buildActivity(MipushActivity.class, new Intent().putExtra("body", body)).setup().get();
+			assertEquals(NewMainActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(push.isFinishing());
+		}
+	}
 }

@@ -27,8 +27,8 @@ public class MipushActivity extends UmengNotifyClickActivity {
         Intent intentnew = new Intent();
         String body = intent.getStringExtra("body");
         try {
-            JSONObject obj = new JSONObject(body);
-            JSONObject extras = obj.optJSONObject("extra");
+            JSONObject obj = new JSONObject(body == null ? "" : body);
+            JSONObject extras = obj.getJSONObject("extra");
             Log.e("body", "body=" + body);
             int type = extras.optInt("type",-1);//类型
             long id = extras.optLong("id", -1);//订单id
@@ -55,6 +55,8 @@ public class MipushActivity extends UmengNotifyClickActivity {
             } else if (type == 5) {
                 //充值
                 intentnew.setClassName(this,"com.welvonix.car.view.RechargeActivityNew");
+            } else {
+                intentnew = new Intent(this, NewMainActivity.class);
             }
             startActivity(intentnew);
         } catch (JSONException e) {

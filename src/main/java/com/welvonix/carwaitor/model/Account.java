@@ -103,6 +103,8 @@ public class Account implements IAccountTransactionObservable {
     public Account(AccountEntity entity) {
         this();
         this.entity = entity;
+        sp = CarWaitorApplication.getInstance().getSharedPreferences("account_" + entity.getUsername(), Context.MODE_PRIVATE);
+        this.editor = sp.edit();
     }
 
     public Account() {
@@ -130,6 +132,7 @@ public class Account implements IAccountTransactionObservable {
         if (entity == null) {
             entity = new AccountEntity();
         }
+        sp = CarWaitorApplication.getInstance().getSharedPreferences("account_" + entity.getUsername(), Context.MODE_PRIVATE);
         editor = sp.edit();
         entity.setName(sp.getString("name", ""));
         entity.setTelephone(sp.getString("mobileno", ""));
@@ -138,7 +141,7 @@ public class Account implements IAccountTransactionObservable {
         this.state = AccountState.values()[stateOrdinal];
         boolean hasLogin = sp.getBoolean("haslogin", false);
         this.setHasLogin(hasLogin);
-        this.setHasLogin(sp.getBoolean("relogin", false));
+        this.setResiger(sp.getBoolean("relogin", false));
         Logger.getLogger("Account").info("read account sp->state:" + this.state + "busy:" + this.busy);
     }
 
@@ -336,6 +339,7 @@ public class Account implements IAccountTransactionObservable {
 
             if (!isExists) {
                 transactionList.add(tran);
+                setBusyStateByTransactions();
                 this.notifyChanged();
                 return;
             }

@@ -193,6 +193,7 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 					File file=upgrade.getUpgradeApkFile();
 
 					gotoUpgradeActivity(file);
+					UpgradeTipActivity.this.finish();
 				}
 			}
 		}

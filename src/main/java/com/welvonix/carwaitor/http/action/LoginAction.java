@@ -82,12 +82,12 @@ public class LoginAction implements AbsHttpAction.IHttpActionUICallBack {
 				Account account = CarWaitorCache.getInstance().getAccount();
 				account.setHasLogin(true);
 				if(account!=null){
+					getStaffInfo(account);
+					getRealNameAuth(account);
 					callSuccess();
 					CarWaitorCache.getInstance().setLogining(false);
 				}else{
 					callFailure();
-					getStaffInfo(account);
-					getRealNameAuth(account);
 				}
 
 			}
@@ -95,6 +95,7 @@ public class LoginAction implements AbsHttpAction.IHttpActionUICallBack {
 			@Override
 			public void doOnFailure(Object result, Throwable error) {
 				callFailure();
+				CarWaitorCache.getInstance().setLogining(false);
 			}
 		});
 		HttpManager.getInstance().requestPost(action);
