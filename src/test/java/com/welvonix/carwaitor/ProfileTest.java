@@ -623,4 +623,13 @@ public class ProfileTest extends AppTest {
 		assertEquals(366 - 99, server.staff(BackendServer.STAFF_PHONE).getDouble("balance"), 0.001);
 		assertEquals(1, server.staff(BackendServer.STAFF_PHONE).getJSONArray("buy_records").length());
 	}
+
+	@Test
+	public void changePhoneWithoutCachedAccountFails() throws Exception {
+		ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+		type(change, R.id.change_phone_edt, "13700137000");
+		click(change, R.id.change_phone_btn);
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+	}
 }
