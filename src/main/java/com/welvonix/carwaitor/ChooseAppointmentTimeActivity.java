@@ -68,9 +68,13 @@ public class ChooseAppointmentTimeActivity extends BaseActivity implements AbsHt
 
 	@SuppressWarnings("deprecation")
 	private void initAppointmentList() {
-		// Each day's label comes from its first slot.
-		appointment_rb_day1.setText(appointmentTimeList1.get(0).getYMDDateStr());
-		appointment_rb_day2.setText(appointmentTimeList2.get(0).getYMDDateStr());
+		// Each day's label comes from its first slot; a day without slots keeps the layout's label.
+		if (appointmentTimeList1.size() > 0) {
+			appointment_rb_day1.setText(appointmentTimeList1.get(0).getYMDDateStr());
+		}
+		if (appointmentTimeList2.size() > 0) {
+			appointment_rb_day2.setText(appointmentTimeList2.get(0).getYMDDateStr());
+		}
 
 		appointment_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override

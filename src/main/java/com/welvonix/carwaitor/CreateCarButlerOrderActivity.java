@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -263,6 +262,8 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 		}
 		
 		int imgCount = 0;
+		// Emptied first, so an area removed since an earlier submit is not sent again.
+		mAreaUploadImgMap.clear();
 		for (String area : mAreaAdapterMap.keySet()) {
 			// Holds its own copy, so later edits in the grid do not change the list sent with the
 			// request.
@@ -335,7 +336,7 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 		            	path = cursor.getString(columnIndex);
 		            }
 		            
-		            if (Build.VERSION.SDK_INT < 14) {
+		            if (cursor != null) {
 		            	cursor.close();
 		            }
 		            
@@ -379,10 +380,14 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 					File tempFile = mAddPicPopwin.getPhotoFile();
 					String temp = com.welvonix.carwaitor.util.FileUtil.CompressAndSaveImg(tempFile, COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 					FileUtils.forceDelete(tempFile);
-					curAdapter.addPic(temp);
-					curAdapter.notifyDataSetChanged();
+					if (temp != null) {
+						curAdapter.addPic(temp);
+						curAdapter.notifyDataSetChanged();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					ViewUtil.showToast(R.string.select_picture_error,
+							CreateCarButlerOrderActivity.this);
 				}
 			}
 		}

@@ -149,6 +149,10 @@ public class HistoryTransactionActivity extends BaseActivity implements AbsHttpA
 		if(contentLv.isRefreshing()){
 			contentLv.onRefreshComplete();
 		}
+		// A failed pull-up gives its page back, so the next pull-up asks for it again.
+		if(page>1){
+			page--;
+		}
 
 	}
 

@@ -296,10 +296,10 @@ public class TransactionDetailActivity extends BaseActivity implements
 			} else if (v == addressLayout) {
                     AMapLocation currentLocation = LocationTask.getInstance()
                                     .getLastLocation();
-                    // Navigation needs both the order's coordinates and a last known device
+                    // Navigation needs the loaded order's coordinates and a last known device
                     // location. Any exception, such as no app handling the route URI, ends in the
                     // same toast.
-                    if (transaction.getLatLng() != null && currentLocation!=null) {
+                    if (transaction != null && transaction.getLatLng() != null && currentLocation!=null) {
                         try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -308,13 +308,13 @@ public class TransactionDetailActivity extends BaseActivity implements
                                                 + "&dlon="
                                                 + transaction.getLatLng().longitude
                                                 + "&dname="
-                                                + transaction.getAddress();
+                                                + Uri.encode(transaction.getAddress());
                                 String mapStr = "&slat="
                                                 + currentLocation.getLatitude()
                                                 + "&slon="
                                                 + currentLocation.getLongitude()
                                                 + "&sname="
-                                                + currentLocation.getAddress();
+                                                + Uri.encode(currentLocation.getAddress());
                                 intent.setData(Uri
                                                 .parse("androidamap://route?sourceApplication=ExampleCarApp"
                                                                 + mapStr
@@ -378,9 +378,10 @@ public class TransactionDetailActivity extends BaseActivity implements
 
 	@Override
 	public void doOnFailure(Object t, Throwable error) {
-		// Failures only close the progress dialog, so the view keeps showing the last loaded
-		// state.
+		// Failures close the progress dialog and show the error, so the view keeps showing the
+		// last loaded state.
 		hideDialog();
+		ViewUtil.showToast(error.getMessage(), this);
 	}
 
 	// Turns mobile numbers in the text into clickable links that dial them

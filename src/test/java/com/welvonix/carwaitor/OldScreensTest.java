@@ -1,6 +1,7 @@
 package com.welvonix.carwaitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.androidpn.client.NotificationService;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J30-J37: the older screens, opened by their manifest intents. */
 public class OldScreensTest extends AppTest {
@@ -215,18 +219,9 @@ public class OldScreensTest extends AppTest {
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		String day2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
 		server.order(6).put("appointment_time", day2 + " 09:00:00");
-		final ChooseAppointmentTimeActivity a = Robolectric.buildActivity(ChooseAppointmentTimeActivity.class, new Intent()
-				.putExtra("tid", 5L).putExtra("coordinate", "120.1520,30.2760").putExtra("type", 1).putExtra("childType", 1))
-				.setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ViewPager) a.findViewById(R.id.appointment_vp)).getAdapter() != null;
-			}
-		});
-		shadowOf(a.getMainLooper()).idle();
+		final ChooseAppointmentTimeActivity a = openDelayScreen();
 		assertEquals(day2, text(a, R.id.appointment_rb_day2));
-		AppointmentListFragment day2Page = (AppointmentListFragment) a.getSupportFragmentManager().getFragments().get(1);
-		ListView slots = (ListView) day2Page.getView().findViewById(R.id.fragment_appointment_lv);
+		ListView slots = slots(a, 1);
 		assertEquals(day2 + " 09:00:00（预约已满）", rowText(slots.getAdapter(), 1, R.id.appointment_list_item_tv));
 		slots.performItemClick(null, 1, 1);
 		slots.performItemClick(null, 2, 2);
@@ -325,5 +320,140 @@ public class OldScreensTest extends AppTest {
 		assertEquals(120.25, ((LatLng) outline.get(2)).longitude, 1e-9);
 		assertEquals(30.35, ((LatLng) outline.get(2)).latitude, 1e-9);
 		assertEquals(30.27, map.getMyLocation().getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void orderDetailThatFailedToLoadOffersNoStepAndCannotRoute() throws Exception {
+		loginAsStaff();
+		setLocation(120.15, 30.27);
+		LocationTask.getInstance().startSingleLocate();
+		// an order the server no longer knows: the load fails
+		TransactionDetailActivity a = Robolectric.buildActivity(TransactionDetailActivity.class,
+				new Intent().putExtra("transactionid", 99L)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.td_operate_layout).getVisibility());
+		click(a, R.id.td_car_address_layout);
+		assertEquals("无法导航", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void delayToASlotTakenMeanwhileIsRefusedAndSaidSo() throws Exception {
+		loginAsStaff();
+		ChooseAppointmentTimeActivity a = openDelayScreen();
+		ListView slots = slots(a, 1);
+		// another order is booked at the second day's 09:00 after the list was shown
+		server.order(6).put("appointment_time", rowText(slots.getAdapter(), 1, R.id.appointment_list_item_tv));
+		slots.performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("该时间已约满");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+		assertEquals(30, server.order(5).getInt("state"));
+	}
+
+	@Test
+	public void delayScreenOpensWithSlotsOfOneDayOrWithoutAList() throws Exception {
+		loginAsStaff();
+		final String uri = "transaction!getAppointmentList.do";
+		final BackendServer.Route slots = server.routes.get(uri);
+		String day1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+		try {
+			// the server answers the first day's 13 slots only, then no list at all
+			for (final int kept : new int[] {13, -1}) {
+				synchronized (server) {
+					server.routes.put(uri, new BackendServer.Route() {
+						public JSONObject handle(BackendServer.Request r) throws Exception {
+							JSONObject reply = slots.handle(r);
+							JSONArray all = (JSONArray) reply.remove("appointmentList");
+							if (kept < 0) return reply;
+							JSONArray first = new JSONArray();
+							for (int i = 0; i < kept; i++) first.put(all.get(i));
+							return reply.put("appointmentList", first);
+						}
+					});
+				}
+				ChooseAppointmentTimeActivity a = openDelayScreen();
+				assertEquals(kept < 0 ? "今天" : day1, text(a, R.id.appointment_rb_day1));
+				assertEquals("明天", text(a, R.id.appointment_rb_day2));
+				assertEquals(Math.max(kept, 0), slots(a, 0).getAdapter().getCount());
+			}
+		} finally {
+			synchronized (server) {
+				server.routes.put(uri, slots);
+			}
+		}
+	}
+
+	@Test
+	public void carButlerOrderAfterAFailedSubmitSendsOnlyTheAreasLeft() throws Exception {
+		loginAsStaff();
+		final CreateCarButlerOrderActivity a = Robolectric.buildActivity(CreateCarButlerOrderActivity.class).setup().get();
+		type(a, R.id.car_model_edt, "大众朗逸");
+		type(a, R.id.photo_info_edt, "左侧车门划痕");
+		LinearLayout areas = (LinearLayout) a.findViewById(R.id.append_parent_view);
+		for (int area = 0; area < 2; area++) {
+			click(a, R.id.append_new_area_btn);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(area);
+			((GridView) areas.getChildAt(area).findViewById(R.id.photo_gv)).performItemClick(null, 0, 0);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.ap_popwin_select_pic_layout).performClick();
+			Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+			File picture = writePicture(new File(a.getCacheDir(), "area" + area + ".jpg"));
+			shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			// the screen names each photo it keeps by the second it came in; a person is slower
+			final long second = System.currentTimeMillis() / 1000;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return System.currentTimeMillis() / 1000 != second;
+				}
+			});
+		}
+		// the first submit fails on the server; the user then drops the second area and submits again
+		final String uri = "Carbutler!addCarbutlerOrder.do";
+		BackendServer.Route order;
+		synchronized (server) {
+			order = server.routes.remove(uri);
+		}
+		try {
+			click(a, R.id.common_titlebar_rightbtn);
+			waitForToast("创建订单失败");
+		} finally {
+			synchronized (server) {
+				server.routes.put(uri, order);
+			}
+		}
+		areas.getChildAt(1).findViewById(R.id.remove_area_iv).performClick();
+		ShadowToast.reset();
+		click(a, R.id.common_titlebar_rightbtn);
+		waitForToast("创建订单成功");
+		assertEquals(1, ShadowToast.shownToastCount());
+		JSONArray photos = server.data.getJSONArray("carbutler_orders").getJSONObject(0).getJSONArray("photos");
+		assertEquals(1, photos.length());
+		assertEquals("左侧面", photos.getJSONObject(0).getString("area"));
+		assertEquals(1, photos.getJSONObject(0).getJSONArray("photos").length());
+	}
+
+	/** The delay screen for order 5, once its slots have come. */
+	private ChooseAppointmentTimeActivity openDelayScreen() throws Exception {
+		final ChooseAppointmentTimeActivity a = Robolectric.buildActivity(ChooseAppointmentTimeActivity.class, new Intent()
+				.putExtra("tid", 5L).putExtra("coordinate", "120.1520,30.2760").putExtra("type", 1).putExtra("childType", 1))
+				.setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewPager) a.findViewById(R.id.appointment_vp)).getAdapter() != null;
+			}
+		});
+		shadowOf(a.getMainLooper()).idle();
+		return a;
+	}
+
+	/** The slot list of the delay screen's page (0: first day, 1: second day). */
+	private static ListView slots(ChooseAppointmentTimeActivity a, int page) {
+		AppointmentListFragment fragment = (AppointmentListFragment) a.getSupportFragmentManager().getFragments().get(page);
+		return (ListView) fragment.getView().findViewById(R.id.fragment_appointment_lv);
 	}
 }

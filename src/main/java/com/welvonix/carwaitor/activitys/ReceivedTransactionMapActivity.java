@@ -82,9 +82,9 @@ public class ReceivedTransactionMapActivity extends BaseActivity implements
         setContentView(R.layout.activity_transaction_map);
         inflater = LayoutInflater.from(this);
         initView();
-        initMap();
-        // The map view gets its saved state before setTransactionMarkerView adds a marker to it.
+        // The map view gets its saved state before initMap reads and sets up its map.
         mMapView.onCreate(bundle);
+        initMap();
         setTransactionMarkerView();
 
     }

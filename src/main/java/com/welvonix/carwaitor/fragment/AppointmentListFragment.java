@@ -18,6 +18,7 @@ import com.welvonix.carwaitor.http.action.DelayServiceTransactionHttpAction;
 import com.welvonix.carwaitor.model.AppointmentTime;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.util.ViewUtil;
 
 import java.util.List;
 
@@ -108,11 +109,12 @@ public class AppointmentListFragment extends Fragment {
                             }
                             @Override
                             public void doOnFailure(Object tag, Throwable e) {
-                                
+                                ((BaseActivity)getActivity()).hideDialog();
+                                ViewUtil.showToast(e.getMessage(), getActivity());
                             }
                         });
-                        // The progress dialog is shown right after the request is queued; the
-                        // success callback hides it.
+                        // The progress dialog is shown right after the request is queued; either
+                        // callback hides it.
                         HttpManager.getInstance().requestPost(action);
                         ((BaseActivity)getActivity()).showDialog();
                     }

@@ -197,9 +197,9 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
                 Intent intent = new Intent("android.intent.action.VIEW");
                 StringBuffer stringbuffer = new StringBuffer();
                 String path = stringbuffer.append("&dlat=").append(models.getLatLng().latitude).append("&dlon=").append(models.getLatLng().longitude).
-                        append("&dname=").append(models.getAddress()).toString();
+                        append("&dname=").append(Uri.encode(models.getAddress())).toString();
                 String path1 = new StringBuffer().append("&slat=").append(localtion.getLatitude()).append("&slon=").append(localtion.getLongitude()).
-                        append("&sname=").append(localtion.getAddress()).toString();
+                        append("&sname=").append(Uri.encode(localtion.getAddress())).toString();
                 intent.setData(Uri.parse(new StringBuffer().append("androidamap://route?sourceApplication=66洗车").append(path1).append(path).append("&dev=0&m=0&t=1").toString()));
                 startActivity(intent);
             } catch (Exception e) {

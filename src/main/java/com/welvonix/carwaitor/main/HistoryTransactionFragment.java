@@ -16,8 +16,8 @@ import com.welvonix.carwaitor.R;
 import com.welvonix.carwaitor.TransactionDetailActivity;
 import com.welvonix.carwaitor.http.action.GetHistoryTransactionHttpAction;
 import com.welvonix.carwaitor.http.server.data.TransactionListResult;
+import com.welvonix.carwaitor.model.CanReceiveTransactionListModel;
 import com.welvonix.carwaitor.model.RecordTaskModel;
-import com.welvonix.carwaitor.model.Transaction;
 import com.welvonix.carwaitor.record.RecordTask;
 import com.welvonix.carwaitor.record.RecordTaskPool;
 import com.welvonix.http.AbsHttpAction;
@@ -75,7 +75,7 @@ public class HistoryTransactionFragment extends BaseFragment implements AbsHttpA
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts 1 because the pull-to-refresh list puts its header at position 0, so
                 // adapter item 0 sits at list position 1.
-                long transactionId = ((Transaction) adapter.getItem(position - 1)).getId();
+                long transactionId = ((CanReceiveTransactionListModel) adapter.getItem(position - 1)).getId();
                 Intent intent = new Intent(activity, TransactionDetailActivity.class);
                 intent.putExtra("transactionid", transactionId);
                 startActivityForResult(intent, 0);

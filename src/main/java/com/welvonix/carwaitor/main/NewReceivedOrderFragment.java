@@ -88,13 +88,15 @@ public class NewReceivedOrderFragment extends BaseFragment implements
 	 * 开始联网
 	 */
 	private void getOrderList() {
-		// Skipped when no account was cached at view creation, so no callback arrives for this
-		// call.
+		// Skipped when no account was cached at view creation; no callback arrives for this call,
+		// so the refresh indicator is stopped here.
 		if (account != null) {
 			GetHaveReceiveTransacitonList haveReceiveTransacitonList = new GetHaveReceiveTransacitonList(
 					account);
 			haveReceiveTransacitonList.setCallback(this);
 			HttpManager.getInstance().requestPost(haveReceiveTransacitonList);
+		} else {
+			new_recevied_order.onRefreshComplete();
 		}
 	}
 
@@ -224,7 +226,7 @@ public class NewReceivedOrderFragment extends BaseFragment implements
 	public void onStart() {
 		super.onStart();
 		// Shows the refresh indicator before onResume sends the request; a success or failure
-		// callback clears it.
+		// callback clears it, or getOrderList when no request is sent.
 		new_recevied_order.setRefreshing(true);
 	}
 
@@ -235,7 +237,9 @@ public class NewReceivedOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		account.registerObserver(this);
+		if (account != null) {
+			account.removeObserver(this);
+		}
 		super.onDestroy();
 	}
 	/**

@@ -48,6 +48,10 @@ public class NewUndistributedFragment extends BaseFragment
     private LinearLayout linear_noorder;
     private MyTransactionAdapter adapter;
     private List<CanReceiveTransactionListModel> listCanReceive;
+    /**
+     * Runs the retry while no fix exists; one retry at a time, stopped in onPause.
+     */
+    private Handler handler = new Handler();
 
 
 
@@ -97,8 +101,8 @@ public class NewUndistributedFragment extends BaseFragment
 
         }else{
             // With no fix yet, the call repeats every 500ms until a location exists, rechecking
-            // the service each time.
-            Handler handler = new Handler();
+            // the service each time. A pending retry is dropped first, so only one chain runs.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -272,5 +276,11 @@ public class NewUndistributedFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         requestListOrRefresh();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,10 +36,17 @@ import com.welvonix.carwaitor.HistoryTransactionActivity;
 import com.welvonix.carwaitor.NewMainActivity;
 import com.welvonix.carwaitor.R;
 import com.welvonix.carwaitor.activitys.ReceivedTransactionMapActivity;
+import com.welvonix.carwaitor.cache.CarWaitorCache;
+import com.welvonix.carwaitor.map.LocationTask;
+import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.view.NewRecordActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidpn.client.NotificationService;
 import org.json.JSONObject;
@@ -435,5 +443,98 @@ public class OrderTest extends AppTest {
 		click(record, R.id.common_titlebar_rightbtn);
 		assertEquals("请至少上传4张图片", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.photos("5", "0").length());
+	}
+
+	@Test
+	public void historyPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+		loginAsStaff();
+		for (int i = 0; i < 10; i++) server.orders().put(new JSONObject(server.order(7).toString()).put("id", 100 + i));
+		HistoryTransactionActivity history = Robolectric.buildActivity(HistoryTransactionActivity.class).setup().get();
+		final PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.myorder_content_lv);
+		waitForRows(history, R.id.myorder_content_lv, 10);
+		// the second page's request fails once, then comes with the next pull up
+		String uri = "staffTransaction/historyTransaction";
+		BackendServer.Route pages;
+		synchronized (server) {
+			pages = server.routes.remove(uri);
+		}
+		try {
+			pull.pullFromEnd();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !pull.isRefreshing();
+				}
+			});
+		} finally {
+			synchronized (server) {
+				server.routes.put(uri, pages);
+			}
+		}
+		pull.pullFromEnd();
+		waitForRows(history, R.id.myorder_content_lv, 14);
+	}
+
+	@Test
+	public void takenOrdersPageLeftIsNoLongerToldOfChanges() throws Exception {
+		NewMainActivity main = openMain(120.1500, 30.2700);
+		click(main, R.id.received_order);
+		waitForRows(main, 2);
+		click(main, R.id.undistributed_order);
+		waitForRows(main, 4);
+		Field observers = Account.class.getDeclaredField("observerList");
+		observers.setAccessible(true);
+		for (Object observer : (List<?>) observers.get(CarWaitorCache.getInstance().getAccount())) {
+			assertFalse(observer instanceof NewReceivedOrderFragment);
+		}
+	}
+
+	@Test
+	public void ordersToTakeWaitForAFixOnlyWhileShown() throws Exception {
+		loginAsStaff();
+		final String uri = "staffTransaction/canReceiveTransacitonList";
+		final BackendServer.Route near = server.routes.get(uri);
+		final AtomicInteger lists = new AtomicInteger();
+		synchronized (server) {
+			server.routes.put(uri, new BackendServer.Route() {
+				public JSONObject handle(BackendServer.Request r) throws Exception {
+					lists.incrementAndGet();
+					return near.handle(r);
+				}
+			});
+		}
+		try {
+			// no fix yet: the page is opened and pulled twice, then the screen is left
+			ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class).create();
+			service = Robolectric.buildService(NotificationService.class, shadowOf(c.get()).getNextStartedService()).create();
+			NewMainActivity main = c.start().postCreate(null).resume().visible().get();
+			PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.new_recevied_order);
+			pull.pullFromStart();
+			pull.pullFromStart();
+			c.pause();
+			setLocation(120.1500, 30.2700);
+			LocationTask.getInstance().startSingleLocate();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return LocationTask.getInstance().getLastLocation() != null;
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// back on the screen: one request, with the fix
+			c.resume();
+			waitForRows(main, 4);
+			assertEquals(1, lists.get());
+		} finally {
+			synchronized (server) {
+				server.routes.put(uri, near);
+			}
+		}
+	}
+
+	@Test
+	public void orderWithoutCustomerPhotosIsListed() throws Exception {
+		server.order(3).put("user_photos", JSONObject.NULL);
+		NewMainActivity main = openMain(120.1500, 30.2700);
+		waitForRows(main, 4);
+		assertEquals("杭州市西湖区天目山路200号", rowText(list(main), 1, R.id.tv_location));
 	}
 }

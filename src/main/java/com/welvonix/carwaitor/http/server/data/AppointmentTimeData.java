@@ -28,7 +28,7 @@ public class AppointmentTimeData extends AbsServerReturnData {
 		serviceTime = data.optInt("serviceTime");
 		
 		JSONArray jsonArray = data.optJSONArray("appointmentList");
-		int length = jsonArray.length();
+		int length = jsonArray == null ? 0 : jsonArray.length();
 		datas = new ArrayList<AppointmentTime>();
 		for(int i = 0;i<length;i++){
 

@@ -92,7 +92,7 @@ public class CanReceiveResult extends AbsServerReturnData {
 				List<String> user_photos = new ArrayList<String>();
 				JSONArray user_photos_array = json
 						.optJSONArray("user_photos");
-				for (int i = 0; i < user_photos_array.length(); i++) {
+				for (int i = 0; user_photos_array != null && i < user_photos_array.length(); i++) {
 					user_photos.add(user_photos_array.optString(i));
 				}
 
