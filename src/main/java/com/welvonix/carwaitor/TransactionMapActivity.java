@@ -74,10 +74,10 @@ public class TransactionMapActivity extends BaseActivity implements AMap.OnMapLo
         setContentView(R.layout.activity_my_location);
         inflater = LayoutInflater.from(this);
         initView();
-        initMap();
         // The map view must receive every lifecycle call (create, resume, pause, save, destroy) or
-        // it does not render or release its resources.
+        // it does not render or release its resources; create comes before initMap reads its map.
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
+        initMap();
         // transaction is absent when the intent has no "transaction" extra; the map then shows
         // only the user's own location.
         if (transaction != null) {
