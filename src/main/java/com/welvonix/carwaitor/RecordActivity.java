@@ -27,6 +27,7 @@ import com.welvonix.carwaitor.http.action.SendServiceNoticeAction;
 import com.welvonix.carwaitor.http.action.UpdateTransactionStateHttpAction;
 import com.welvonix.carwaitor.model.Account;
 import com.welvonix.carwaitor.model.Transaction;
+import com.welvonix.carwaitor.record.RecordPic;
 import com.welvonix.carwaitor.record.RecordPicAdapter;
 import com.welvonix.carwaitor.record.RecordTask;
 import com.welvonix.carwaitor.record.RecordTaskPool;
@@ -278,6 +279,12 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 			}
 		}
 		adapter = new RecordPicAdapter(RecordActivity.this, mRecordTask);
+		// A resumed task shows its stored pictures before the placeholder, in the task's order.
+		if (mRecordTask != null && mRecordTask.getId() != 0) {
+			for (File f : mRecordTask.getPicFiles()) {
+				adapter.getDataList().add(adapter.getCount() - 1, new RecordPic(f.getPath(), mRecordTask.getId()));
+			}
+		}
 		picGv.setAdapter(adapter);
 		setSubmitBtn();
 	}

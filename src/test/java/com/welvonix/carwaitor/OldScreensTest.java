@@ -335,6 +335,10 @@ public class OldScreensTest extends AppTest {
 		RecordActivity a = c.recreate().get();
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(2, ((GridView) a.findViewById(R.id.record_pic_gv)).getAdapter().getCount());
+		// left without sending, then opened again: the stored photo is shown
+		a.finish();
+		RecordActivity again = Robolectric.buildActivity(RecordActivity.class, open).setup().get();
+		assertEquals(2, ((GridView) again.findViewById(R.id.record_pic_gv)).getAdapter().getCount());
 	}
 
 	@Test
