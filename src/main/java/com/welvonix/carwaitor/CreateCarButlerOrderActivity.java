@@ -328,16 +328,18 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 		            String[] filePathColumn = {MediaStore.Images.Media.DATA};  
 		            // When no cursor is returned, the URI path is used as the file path.
 		            Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);  
-		            if (cursor == null) {  
-		            	path = uri.getPath();
-		            } else {
-		            	int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		            	cursor.moveToFirst();
-		            	path = cursor.getString(columnIndex);
-		            }
-		            
-		            if (cursor != null) {
-		            	cursor.close();
+		            try {
+		            	if (cursor == null) {  
+		            		path = uri.getPath();
+		            	} else {
+		            		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		            		cursor.moveToFirst();
+		            		path = cursor.getString(columnIndex);
+		            	}
+		            } finally {
+		            	if (cursor != null) {
+		            		cursor.close();
+		            	}
 		            }
 		            
 		            // The match against FileUtil.PIC_SUFFIX ignores case in the path.
@@ -379,8 +381,8 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 					// copy is added.
 					File tempFile = mAddPicPopwin.getPhotoFile();
 					String temp = com.welvonix.carwaitor.util.FileUtil.CompressAndSaveImg(tempFile, COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
-					FileUtils.forceDelete(tempFile);
 					if (temp != null) {
+						FileUtils.forceDelete(tempFile);
 						curAdapter.addPic(temp);
 						curAdapter.notifyDataSetChanged();
 					}

@@ -340,18 +340,20 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 				Cursor cursor = getContentResolver().query(uri, proj, null,
 						null, null);
 				String path = "";
-				if (cursor == null) {
-					path = uri.getPath();
-				} else {
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					path = cursor.getString(column_index);
-				}
-
-				if (cursor != null) {
-					cursor.close();
-					cursor = null;
+				try {
+					if (cursor == null) {
+						path = uri.getPath();
+					} else {
+						int column_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						path = cursor.getString(column_index);
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+						cursor = null;
+					}
 				}
 
 				// The path is lowercased before the PIC_SUFFIX entries are matched.
@@ -394,10 +396,10 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 				String outputFilePath = com.welvonix.carwaitor.util.FileUtil.CompressAndSaveImg(
 						currentPhotoFile, COMPRESS_IMAGE_WIDTH_PX,
 						COMPRESS_IMAGE_HEIGHT_PX);
-				// The temporary capture is deleted once compressed. If the delete throws, the
-				// picture is not added.
-				FileUtils.forceDelete(currentPhotoFile);
+				// The temporary capture is deleted once compressed; a failed compression keeps it.
+				// If the delete throws, the picture is not added.
 				if (outputFilePath != null) {
+					FileUtils.forceDelete(currentPhotoFile);
 					adapter.addPicRecord(outputFilePath);
 					adapter.notifyDataSetChanged();
 					setSubmitBtn();

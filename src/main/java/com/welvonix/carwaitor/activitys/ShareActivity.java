@@ -88,7 +88,7 @@ public class ShareActivity extends BaseActivity implements AbsHttpAction.IHttpAc
             onceAction = true;
             ShareResult result = (ShareResult) object;
             // The share fields are filled only when a result arrived and the helper exists. A
-            // share tapped before that passes nulls.
+            // share tapped before that asks for them again.
             if (result != null && umShareLisenter != null) {
                 title = result.getTitle();
                 desc = result.getDesc();
@@ -127,6 +127,11 @@ public class ShareActivity extends BaseActivity implements AbsHttpAction.IHttpAc
                 finish();
                 break;
             case R.id.btn_share:
+                // Until the share content has loaded, a tap asks for it again instead of sharing nulls.
+                if (url == null) {
+                    shareAction();
+                    break;
+                }
                 showShare();
                 break;
         }

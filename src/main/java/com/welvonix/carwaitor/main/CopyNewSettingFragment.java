@@ -507,11 +507,12 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 							photoFile, COMPRESS_IMAGE_WIDTH_PX,
 							COMPRESS_IMAGE_HEIGHT_PX);
 					// The captured original is deleted once compressed, and only the compressed
-					// copy is uploaded.
+					// copy is uploaded. A failed compression throws here and keeps the original.
+					File resultFile = new File(resultPath);
 					FileUtils.forceDelete(photoFile);
 
 					// 上传图片
-					uploadFile(new File(resultPath));
+					uploadFile(resultFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ViewUtil.showToast(R.string.cannot_take_photo, getActivity());

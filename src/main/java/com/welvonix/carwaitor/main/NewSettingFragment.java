@@ -426,10 +426,11 @@ public class NewSettingFragment extends BaseFragment
                 try {
                     File temp = getPhotoFile();
                     String rltPath = com.welvonix.carwaitor.util.FileUtil.CompressAndSaveImg(temp, COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
-                    // The uncompressed capture is removed once the compressed copy exists.
-                    // forceDelete throws if it cannot delete, which skips the upload.
-                    FileUtils.forceDelete(temp);
+                    // The uncompressed capture is removed once the compressed copy exists; a failed
+                    // compression throws at new File and keeps it. forceDelete throws if it cannot
+                    // delete, which skips the upload.
                     File imgFile = new File(rltPath);
+                    FileUtils.forceDelete(temp);
                     //request app server to save this photo
                     uploadFile(imgFile);
 

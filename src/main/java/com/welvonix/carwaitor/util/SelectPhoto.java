@@ -184,9 +184,10 @@ public class SelectPhoto {
 				String path = FileUtil.CompressAndSaveImg(file,
 						480,
 						480);
+				// A failed compression throws here, before the capture is deleted.
+				File compressed = new File(path);
 				FileUtils.forceDelete(file);
-				file = new File(path);
-				return 	file;
+				return 	compressed;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

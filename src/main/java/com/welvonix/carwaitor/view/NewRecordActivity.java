@@ -391,8 +391,8 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 
 				String fileName = com.welvonix.carwaitor.util.FileUtil
 					.CompressAndSaveImg(u_photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
-				FileUtils.forceDelete(u_photo);
 				if (fileName != null) {
+					FileUtils.forceDelete(u_photo);
 					adapter.addPicRecord(fileName);
 					adapter.notifyDataSetChanged();
 					setSubmitBtn();
