@@ -445,20 +445,22 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getActivity().getContentResolver()
 								.query(originalUri, proj, null, null, null);
-						if (cursor == null) {
-							imgpath = originalUri.getPath();
-						} else {
-							// 获取画廊图片文件路径信息
-							int column_index = cursor
-									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-							cursor.moveToFirst();
-							String path = cursor.getString(column_index);
-							imgpath = path;
-						}
-
-						if (cursor != null) {
-							// 关闭游标
-							cursor.close();
+						try {
+							if (cursor == null) {
+								imgpath = originalUri.getPath();
+							} else {
+								// 获取画廊图片文件路径信息
+								int column_index = cursor
+										.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+								cursor.moveToFirst();
+								String path = cursor.getString(column_index);
+								imgpath = path;
+							}
+						} finally {
+							if (cursor != null) {
+								// 关闭游标
+								cursor.close();
+							}
 						}
 						// 校验上传文件格式
 						Boolean isPic = false;

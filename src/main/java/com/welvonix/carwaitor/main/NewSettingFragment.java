@@ -377,18 +377,21 @@ public class NewSettingFragment extends BaseFragment
                         null,
                         null,
                         null);
-                // Without a cursor, the URI path is taken as the file path; otherwise the DATA
-                // column of the first row is used.
-                if (cursor == null) {
-                    filePath = currImageURI.getPath();
-                } else {
-                    int idx = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.ImageColumns.DATA);
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(idx);
+                try {
+                    // Without a cursor, the URI path is taken as the file path; otherwise the DATA
+                    // column of the first row is used.
+                    if (cursor == null) {
+                        filePath = currImageURI.getPath();
+                    } else {
+                        int idx = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.ImageColumns.DATA);
+                        cursor.moveToFirst();
+                        filePath = cursor.getString(idx);
 
-                }
-                if (cursor != null) {
-                    cursor.close();
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 Boolean isSuccessSelect = false;

@@ -137,16 +137,19 @@ public class SelectPhoto {
 				String picturePath = null;
 				Cursor cursor = activity.getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
-				if (cursor == null) {
-					picturePath = selectedImage.getPath();
-				} else {
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					picturePath = cursor.getString(column_index);
-				}
-				if (cursor != null) {
-					cursor.close();
+				try {
+					if (cursor == null) {
+						picturePath = selectedImage.getPath();
+					} else {
+						int column_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						picturePath = cursor.getString(column_index);
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				Boolean isImage = false;
 				for (String end : com.welvonix.carwaitor.util.FileUtil.PIC_SUFFIX) {

@@ -350,16 +350,19 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				Cursor c = getContentResolver().query(mImageCaptureUri,
 						filePathColumns, null, null, null);
 				String img_path = null;
-				if (c != null) {
-					int columnIndex = c
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					c.moveToFirst();
-					img_path = c.getString(columnIndex);
-				} else {
-					img_path = mImageCaptureUri.getPath();
-				}
-				if (c != null) {
-					c.close();
+				try {
+					if (c != null) {
+						int columnIndex = c
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						c.moveToFirst();
+						img_path = c.getString(columnIndex);
+					} else {
+						img_path = mImageCaptureUri.getPath();
+					}
+				} finally {
+					if (c != null) {
+						c.close();
+					}
 				}
 				Boolean fileIsExists = false;
 				for (String suffix : FileUtil.PIC_SUFFIX) {
