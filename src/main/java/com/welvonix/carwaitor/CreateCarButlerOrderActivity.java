@@ -320,7 +320,7 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 		}
 		
 		// 1: picture picked from the gallery
-		if (requestCode == 1) {
+		if (requestCode == AddPicPopwin.INTENT_REQUESTCODE_SELECT_PIC) {
 			if (resultCode == RESULT_OK && data != null) {
 				try {
 					Uri uri = data.getData();
@@ -374,7 +374,7 @@ public class CreateCarButlerOrderActivity extends BaseActivity implements
 		}
 		
 		// 2: photo taken with the camera
-		if (requestCode == 2) {
+		if (requestCode == AddPicPopwin.INTENT_REQUESTCODE_TAKE_PHOTO) {
 			if (resultCode == RESULT_OK) {
 				try {
 					// The raw camera file is deleted once its compressed copy exists. Only the

@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements IAccountTransactionObs
 			// The new-order flag jumps to the transaction page, index 0.
 			boolean noticeNewOrder = intent.getBooleanExtra(INTENT_EXTRA_NOTICE_NEW_ORDER, false);
 			if (noticeNewOrder && viewPager != null) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(PAGER_INDEX_TRANSACTION);
 			}
 			Notifier.getInstance().notifyRunBackground();
 		}

@@ -451,9 +451,9 @@ public class RecordActivity extends BaseActivity implements AbsHttpAction.IHttpA
 
 			if (transaction != null) {
 				UpdateTransactionStateHttpAction mAction = (UpdateTransactionStateHttpAction) action;
-				// When the state value is 40, a service notice is posted after the screen has
+				// When the state is SERVICING, a service notice is posted after the screen has
 				// already been finished. Its exceptions are only printed.
-				if (transaction.getState().getState() == 40) {
+				if (transaction.getState().equals(TransactionState.SERVICING)) {
 					try {
 						SendServiceNoticeAction sendServiceNoticeAction = new SendServiceNoticeAction(
 								transaction.getOrderId(), account.getUsername(),

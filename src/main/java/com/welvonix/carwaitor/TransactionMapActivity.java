@@ -188,7 +188,7 @@ public class TransactionMapActivity extends BaseActivity implements AMap.OnMapLo
          myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setOnMapLoadedListener(this);
-        aMap.setMapType(1);
+        aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
 
             @Override
