@@ -85,9 +85,8 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 	public static final String	INTENT_EXTRA_NOTICE_NEW_ORDER 			= "notice_new_order";
 
 	private static final int PAGER_INDEX_ORDERFORM = 0;
-	private static final int PAGER_INDEX_CUSTOMER = 1;
-	private static final int PAGER_INDEX_INCOM = 2;
-	private static final int PAGER_INDEX_SETTING = 3;
+	private static final int PAGER_INDEX_INCOME = 1;
+	private static final int PAGER_INDEX_SETTING = 2;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -249,8 +248,7 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 			@Override
 			public void onPageSelected(int position) {
 
-				// PAGER_INDEX_CUSTOMER is the income page and PAGER_INDEX_INCOM is the 我的 page.
-				// onClick uses the same mapping, so change both together.
+				// onClick selects the same pages, so change both together.
 				if (position == PAGER_INDEX_ORDERFORM) {
 					tv_title.setText("订单");
 					// resetView greys out all three tabs, so it must run before the selected tab
@@ -260,7 +258,7 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 
 					tv_order.setTextColor(getResources().getColor(R.color.title_bg_color));
 
-				} else if (position == PAGER_INDEX_CUSTOMER) {
+				} else if (position == PAGER_INDEX_INCOME) {
 					resetView();
 					tv_title.setText("收入");
 
@@ -268,7 +266,7 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 
 					tv_income.setTextColor(getResources().getColor(R.color.title_bg_color));
 
-				} else if (position == PAGER_INDEX_INCOM) {
+				} else if (position == PAGER_INDEX_SETTING) {
 					resetView();
 					tv_title.setText("我的");
 
@@ -484,7 +482,7 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 
 			tv_income.setTextColor(getResources().getColor(R.color.title_bg_color));
 
-			viewPager.setCurrentItem(PAGER_INDEX_CUSTOMER);
+			viewPager.setCurrentItem(PAGER_INDEX_INCOME);
 
 			break;
 
@@ -497,7 +495,7 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 
 			tv_setting.setTextColor(getResources().getColor(R.color.title_bg_color));
 
-			viewPager.setCurrentItem(PAGER_INDEX_INCOM);
+			viewPager.setCurrentItem(PAGER_INDEX_SETTING);
 
 			break;
 		case R.id.img_mag:
