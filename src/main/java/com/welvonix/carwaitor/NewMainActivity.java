@@ -409,8 +409,8 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 			Intent in = getIntent();
 			// getIntent() returns the intent that created this activity, and onNewIntent never
 			// calls setIntent, so a later intent carrying int=1001 is not seen here.
-			um = in.getIntExtra("int", 0);
-			if (um == 1001) {
+			noticeType = in.getIntExtra("int", 0);
+			if (noticeType == 1001) {
 				tv_title.setText("订单");
 				resetView();
 				img_order.setImageResource(R.drawable.icon_main_order_select);
@@ -428,7 +428,7 @@ public class NewMainActivity extends BaseActivity implements IAccountTransaction
 	
 
 
-	private int um;
+	private int noticeType;
 	@Override
 	protected void onDestroy() {
 		// The receiver and observer registered in onCreate are released here, before

@@ -15,8 +15,8 @@ public class CarWaiterUmengNotificationClickHandler extends UmengNotificationCli
 		super.dealWithCustomAction(context, msg);
 		Log.e("uMessage", "uMessage=" + msg.extra.toString());
 
-		long tag = Long.parseLong(msg.extra.get("type"));
-		if (tag == 1001L) {
+		long type = Long.parseLong(msg.extra.get("type"));
+		if (type == 1001L) {
 			Intent intent = new Intent();
 			if (CarWaitorCache.getInstance().getAccount() != null) {
 				intent.setClassName(context, "com.welvonix.carwaitor.NewMainActivity");
