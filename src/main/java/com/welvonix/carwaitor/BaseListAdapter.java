@@ -48,7 +48,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
 		return setView(position, convertView, parent);
 	}
 	
-	public abstract View setView(int position, View convertView, ViewGroup mlist);
+	public abstract View setView(int position, View convertView, ViewGroup parent);
 	
 	/**
 	 * 设置列表所包含的对象

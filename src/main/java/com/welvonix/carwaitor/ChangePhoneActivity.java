@@ -103,12 +103,12 @@ public class ChangePhoneActivity extends BaseActivity implements AbsHttpAction.I
 
 		// Push aliases are keyed by telephone, so the old alias is removed and the new one added
 		// under the same alias type. The results of both calls are ignored.
-		PushAgent pa1 = PushAgent.getInstance(CarWaitorApplication.getInstance());
-		pa1.deleteAlias(account.getTelephone(), "CHEGUANJIA", new UTrack.ICallBack() {
+		PushAgent pushAgent = PushAgent.getInstance(CarWaitorApplication.getInstance());
+		pushAgent.deleteAlias(account.getTelephone(), "CHEGUANJIA", new UTrack.ICallBack() {
 			@Override public void onMessage(boolean arg0, String arg1) { }
 		});
 		// newPhone is the trimmed value stored by changePhone.
-		pa1.addAlias(newPhone, "CHEGUANJIA", new UTrack.ICallBack() {
+		pushAgent.addAlias(newPhone, "CHEGUANJIA", new UTrack.ICallBack() {
 			@Override public void onMessage(boolean arg0, String arg1) { }
 		});
 		

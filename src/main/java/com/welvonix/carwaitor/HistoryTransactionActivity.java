@@ -38,7 +38,7 @@ public class HistoryTransactionActivity extends BaseActivity implements AbsHttpA
 	 * Stays false until the first pull. doOnSuccess uses it to tell the first load apart from a
 	 * pull.
 	 */
-	private boolean flag =false;
+	private boolean pulled =false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class HistoryTransactionActivity extends BaseActivity implements AbsHttpA
 					PullToRefreshBase<ListView> refreshView) {
 				// Pulling down restarts at page 1, and that result replaces the list.
 				HistoryTransactionActivity.this.page = 1;
-				HistoryTransactionActivity.this.flag =true;
+				HistoryTransactionActivity.this.pulled =true;
 				refreshTransactionList(page);
 			}
 
@@ -77,7 +77,7 @@ public class HistoryTransactionActivity extends BaseActivity implements AbsHttpA
 				// The page number is increased before the request. For example, after the first
 				// load, pulling up asks for page 2.
 				HistoryTransactionActivity.this.page++;
-				HistoryTransactionActivity.this.flag=true;
+				HistoryTransactionActivity.this.pulled=true;
 				refreshTransactionList(page);
 
 			}
@@ -85,7 +85,7 @@ public class HistoryTransactionActivity extends BaseActivity implements AbsHttpA
 		contentLv.setOnItemClickListener(this);
 		adapter=new HistoryTransactionAdapter(HistoryTransactionActivity.this);		
 		contentLv.setAdapter(adapter);
-		// First load. flag is still false, so the result goes through setTransactionList.
+		// First load. pulled is still false, so the result goes through setTransactionList.
 		refreshTransactionList(page);
 	}
 
@@ -112,7 +112,7 @@ public class HistoryTransactionActivity extends BaseActivity implements AbsHttpA
 			TransactionListResult transactionResult = (TransactionListResult) result;
 			if(transactionResult!=null){
 				
-				if (flag) { // 刷新
+				if (pulled) { // 刷新
 
 					// An empty page leaves the current list untouched and only shows a toast.
 					if (transactionResult.list.size() > 0) {

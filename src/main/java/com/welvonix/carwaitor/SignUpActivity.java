@@ -105,10 +105,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 getRegster();
                 break;
             case R.id.tv_service:
-            	Intent simpleWebViewActivity = new Intent(SignUpActivity.this, SimpleWebViewActivity.class);
-            	simpleWebViewActivity.putExtra("title", "服务协议");
-            	simpleWebViewActivity.putExtra("url", "https://www.carservice.example/website/introduce/staff_service_protocol.html");
-    			startActivity(simpleWebViewActivity);
+            	Intent intent = new Intent(SignUpActivity.this, SimpleWebViewActivity.class);
+            	intent.putExtra("title", "服务协议");
+            	intent.putExtra("url", "https://www.carservice.example/website/introduce/staff_service_protocol.html");
+    			startActivity(intent);
             	break;
             default:
                 break;

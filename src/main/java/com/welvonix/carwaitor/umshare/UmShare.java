@@ -27,7 +27,7 @@ public class UmShare implements UMShareListener{
 		
 	}
 	
-	public void shareAction(final SHARE_MEDIA share_MEDIA , String title , String context ,String imageUrl , String url){
+	public void shareAction(final SHARE_MEDIA share_MEDIA , String title , String desc ,String imageUrl , String url){
 		if (shareAction == null) {
 			shareAction = new ShareAction(this.context);
 		}
@@ -42,7 +42,7 @@ public class UmShare implements UMShareListener{
 		
 		web =  new UMWeb(url);
 		web.setTitle(title);
-		web.setDescription(context);
+		web.setDescription(desc);
 		web.setThumb(image);
 		
 		shareAction.setPlatform(share_MEDIA);
