@@ -75,28 +75,28 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         }
         else if ("set-account".equals(command)) {
             logger.info("暂时非关注类型消息");
-            int errorController = (int) (message.getResultCode() < 0L ? -1
-                    : message.getResultCode() == 0L ? 0 : 1);
+            int errorController = message.getResultCode() < 0L ? -1
+                    : message.getResultCode() == 0L ? 0 : 1;
         }
         else if ("unset-account".equals(command)) {
             logger.info("暂时非关注类型消息");
-            int errorController = (int) (message.getResultCode() < 0L ? -1
-                    : message.getResultCode() == 0L ? 0 : 1);
+            int errorController = message.getResultCode() < 0L ? -1
+                    : message.getResultCode() == 0L ? 0 : 1;
         }
         else if ("subscribe-topic".equals(command)) {
             logger.info("暂时非关注类型消息");
-            int errorController = (int) (message.getResultCode() < 0L ? -1
-                    : message.getResultCode() == 0L ? 0 : 1);
+            int errorController = message.getResultCode() < 0L ? -1
+                    : message.getResultCode() == 0L ? 0 : 1;
         }
         else if ("unsubscibe-topic".equals(command)) {
             logger.info("暂时非关注类型消息");
-            int errorController = (int) (message.getResultCode() < 0L ? -1
-                    : message.getResultCode() == 0L ? 0 : 1);
+            int errorController = message.getResultCode() < 0L ? -1
+                    : message.getResultCode() == 0L ? 0 : 1;
         }
         else if ("accept-time".equals(command)) {
             logger.info("暂时非关注类型消息");
-            int errorController = (int) (message.getResultCode() < 0L ? -1
-                    : message.getResultCode() == 0L ? 0 : 1);
+            int errorController = message.getResultCode() < 0L ? -1
+                    : message.getResultCode() == 0L ? 0 : 1;
         }
         else {
             logger.info("暂时非关注类型消息");

@@ -61,8 +61,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
             startActivity(intentnew);
         } catch (JSONException e) {
             e.printStackTrace();
-            Intent intent2 = new Intent(this, NewMainActivity.class);
-            startActivity(intent2);
+            startActivity(new Intent(this, NewMainActivity.class));
         }
         finish();
     }
