@@ -17,6 +17,7 @@ import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.TransactionInfoModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.util.OpenFiles;
 import com.welvonix.util.ViewUtil;
 
@@ -183,7 +184,7 @@ public class CopyNewActivityImmediatelyDetial extends BaseActivity implements
 			tv_car.setText(models.getCar_info().getModels());// 车
 			tv_address.setText(models.getAddress());// 地址
 			tv_relation_owner.setText(models.getUser_username());// 联系车主
-			if (models.getState() == 40) {
+			if (models.getState() == TransactionState.SERVICING.getState()) {
 				rela_before_wash.setVisibility(View.VISIBLE);
 				rela_after_wash.setVisibility(View.GONE);
 			}

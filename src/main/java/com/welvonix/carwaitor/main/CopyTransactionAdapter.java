@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welvonix.carwaitor.R;
 import com.welvonix.carwaitor.model.HaveReceiveTransacitonListModel;
+import com.welvonix.server.data.TransactionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,10 +108,10 @@ public class CopyTransactionAdapter extends BaseAdapter {
 		holder.tv_car_phone.setText(transaction.getUser_username());
 		holder.tv_time.setText(transaction.getAppointment_time()+" (服务)");
 		// State 30 shows the start-service action and state 40 shows the finish-service action.
-		if(transaction.getState() == 30){
+		if(transaction.getState() == TransactionState.DISTRIBUTED.getState()){
 			// 确认接单
 			holder.right_now_recever.setText("开始服务");
-		} else if(transaction.getState() == 40){
+		} else if(transaction.getState() == TransactionState.SERVICING.getState()){
 			// 开始服务
 			holder.right_now_recever.setText("完成服务");
 		}

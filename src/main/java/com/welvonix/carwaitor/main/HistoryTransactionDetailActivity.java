@@ -21,6 +21,7 @@ import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.TransactionInfoModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.util.ViewUtil;
 
 /**
@@ -112,7 +113,7 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
             tv_address.setText(models.getAddress());
             tv_phone.setText(models.getUser_username());
             // The owner's phone row is shown only while the state is below 50.
-            if (models.getState() >= 50) {
+            if (models.getState() >= TransactionState.COMPLETE.getState()) {
                 rela_user_phone.setVisibility(View.GONE);
             } else {
                 rela_user_phone.setVisibility(View.VISIBLE);
@@ -140,9 +141,9 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
                 }
                 // State 30 starts the service and state 40 completes it; any other state makes the
                 // button do nothing.
-                if (models.getState() == 30) {
+                if (models.getState() == TransactionState.DISTRIBUTED.getState()) {
                     startService();
-                } else if (models.getState() == 40) {
+                } else if (models.getState() == TransactionState.SERVICING.getState()) {
                     finishService();
                 }
                 break;

@@ -26,6 +26,7 @@ import com.welvonix.carwaitor.model.IAccountTransactionObserver;
 import com.welvonix.carwaitor.view.NewRecordActivity;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -189,19 +190,19 @@ public class NewReceivedOrderFragment extends BaseFragment implements
 		// State 30 opens the pickup record (record_type 0, request code
 		// INTENT_REQUESTCODE_RECORD_BEFORE). State 40 opens the return record (record_type 1,
 		// request code 2). Any other state does nothing.
-		if(model.getState()==30){
+		if(model.getState()==TransactionState.DISTRIBUTED.getState()){
 			//取车
 			Intent intent=new Intent(activity,NewRecordActivity.class);
 			intent.putExtra("tid", tid);
 			intent.putExtra("record_type", 0);
-			intent.putExtra("transaction_state", 30);
+			intent.putExtra("transaction_state", TransactionState.DISTRIBUTED.getState());
 			startActivityForResult(intent, INTENT_REQUESTCODE_RECORD_BEFORE);
-		}else if(model.getState()==40){
+		}else if(model.getState()==TransactionState.SERVICING.getState()){
 			//还车
 			Intent intent=new Intent(activity,NewRecordActivity.class);
 			intent.putExtra("record_type", 1);
 			intent.putExtra("tid", tid);
-			intent.putExtra("transaction_state", 40);
+			intent.putExtra("transaction_state", TransactionState.SERVICING.getState());
 			startActivityForResult(intent, 2);
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvonix.carwaitor.R;
 import com.welvonix.carwaitor.model.HaveReceiveTransacitonListModel;
+import com.welvonix.server.data.TransactionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +110,9 @@ public class TransactionAdapter extends BaseAdapter {
         holder.tv_car_phone.setText(transaction.getUser_username());
         holder.tv_time.setText(transaction.getShowTime());
         // Only states 30 and 40 set the button text.
-        if (transaction.getState()==30) {
+        if (transaction.getState()==TransactionState.DISTRIBUTED.getState()) {
 			holder.btn_order_state.setText("开始服务");
-		}else if (transaction.getState()==40) {
+		}else if (transaction.getState()==TransactionState.SERVICING.getState()) {
 			holder.btn_order_state.setText("完成服务");
 		}
         //开始/完成服务按钮

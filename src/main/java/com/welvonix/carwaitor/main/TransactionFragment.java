@@ -28,6 +28,7 @@ import com.welvonix.carwaitor.model.IAccountTransactionObserver;
 import com.welvonix.carwaitor.model.TransactionListModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.util.ViewUtil;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public class TransactionFragment extends BaseFragment implements AbsHttpAction.I
 			@Override
 			public void receverOnclick(HaveReceiveTransacitonListModel model, long id) {
 				// 开始服务: the before-wash record, 完成服务: the after-wash one
-				startActivity(new Intent(activity, RecordActivity.class).putExtra("tid", id).putExtra("record_type", model.getState() == 40 ? 1 : 0));
+				startActivity(new Intent(activity, RecordActivity.class).putExtra("tid", id).putExtra("record_type", model.getState() == TransactionState.SERVICING.getState() ? 1 : 0));
 			}
 
 			@Override
