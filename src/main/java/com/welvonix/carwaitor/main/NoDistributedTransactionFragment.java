@@ -81,7 +81,7 @@ public class NoDistributedTransactionFragment extends BaseFragment implements Ab
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(activity,TransactionMapActivity.class);
-				it.putExtra("transactionType", 2);
+				it.putExtra("transactionType", TransactionMapActivity.NO_DISTRIBUTED_TRANSACTION);
 				activity.startActivity(it);
 			}
 		});
@@ -102,7 +102,7 @@ public class NoDistributedTransactionFragment extends BaseFragment implements Ab
 
 			@Override
 			public void relationOnClick(CanReceiveTransactionListModel model) {
-				startActivity(new Intent(activity, TransactionMapActivity.class).putExtra("transactionType", 2).putExtra("transaction", model));
+				startActivity(new Intent(activity, TransactionMapActivity.class).putExtra("transactionType", TransactionMapActivity.NO_DISTRIBUTED_TRANSACTION).putExtra("transaction", model));
 			}
 		});
     }

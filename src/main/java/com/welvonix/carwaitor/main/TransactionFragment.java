@@ -102,7 +102,7 @@ public class TransactionFragment extends BaseFragment implements AbsHttpAction.I
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, TransactionMapActivity.class);
-				intent.putExtra("transactionType", 1);
+				intent.putExtra("transactionType", TransactionMapActivity.DISTRIBUTED_TRANSACTION);
 				activity.startActivity(intent);
 			}
 		});
