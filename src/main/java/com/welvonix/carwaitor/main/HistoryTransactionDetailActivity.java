@@ -148,18 +148,18 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
                 }
                 break;
             case R.id.rela_before_pic:
-                Intent n = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
-                n.putExtra("tId", models.getId());
+                Intent beforeIntent = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
+                beforeIntent.putExtra("tId", models.getId());
                 // record_type 0 selects the before-service photos; the after-photos row below
                 // passes 1.
-                n.putExtra("record_type", 0);
-                startActivity(n);
+                beforeIntent.putExtra("record_type", 0);
+                startActivity(beforeIntent);
                 break;
             case R.id.rela_after_pic:
-                Intent n1 = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
-                n1.putExtra("tId", models.getId());
-                n1.putExtra("record_type", 1);
-                startActivity(n1);
+                Intent afterIntent = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
+                afterIntent.putExtra("tId", models.getId());
+                afterIntent.putExtra("record_type", 1);
+                startActivity(afterIntent);
                 break;
             default:
                 break;
@@ -195,13 +195,12 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
         AMapLocation localtion = LocationTask.getInstance().getLastLocation();
         if(models.getLatLng() != null && localtion != null) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                StringBuffer stringbuffer = new StringBuffer();
-                String path = stringbuffer.append("&dlat=").append(models.getLatLng().latitude).append("&dlon=").append(models.getLatLng().longitude).
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                String destination = new StringBuffer().append("&dlat=").append(models.getLatLng().latitude).append("&dlon=").append(models.getLatLng().longitude).
                         append("&dname=").append(Uri.encode(models.getAddress())).toString();
-                String path1 = new StringBuffer().append("&slat=").append(localtion.getLatitude()).append("&slon=").append(localtion.getLongitude()).
+                String source = new StringBuffer().append("&slat=").append(localtion.getLatitude()).append("&slon=").append(localtion.getLongitude()).
                         append("&sname=").append(Uri.encode(localtion.getAddress())).toString();
-                intent.setData(Uri.parse(new StringBuffer().append("androidamap://route?sourceApplication=66洗车").append(path1).append(path).append("&dev=0&m=0&t=1").toString()));
+                intent.setData(Uri.parse(new StringBuffer().append("androidamap://route?sourceApplication=66洗车").append(source).append(destination).append("&dev=0&m=0&t=1").toString()));
                 startActivity(intent);
             } catch (Exception e) {
                 ViewUtil.showToast("无法导航", this);
