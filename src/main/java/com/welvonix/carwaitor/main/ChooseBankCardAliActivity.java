@@ -92,8 +92,8 @@ public class ChooseBankCardAliActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ib_back:
 			this.finish();
 			break;
@@ -101,18 +101,18 @@ public class ChooseBankCardAliActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void doOnSuccess(Object result, AbsHttpAction paramAbsHttpAction) {
+	public void doOnSuccess(Object result, AbsHttpAction action) {
 		hideDialog();
 		// Stops the pull indicator on success or failure alike, whichever path started the load.
 		if (lv_bank_ali.isRefreshing()) {
 			lv_bank_ali.onRefreshComplete();
 		}
-		if (paramAbsHttpAction instanceof GetPayTypeListAction) {
+		if (action instanceof GetPayTypeListAction) {
 			GetPayTypeListResult listResult = (GetPayTypeListResult) result;
 			if (listResult != null) {
 				adapter.setListModels(listResult.getListModels());
 			}
-		} else if (paramAbsHttpAction instanceof DeletePayTypeAction) {
+		} else if (action instanceof DeletePayTypeAction) {
 			ViewUtil.showToast("删除成功", this);
 			// Reloads after deleting so the removed entry leaves the list.
 			getpayTypeList();
@@ -120,7 +120,7 @@ public class ChooseBankCardAliActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void doOnFailure(Object result, Throwable paramThrowable) {
+	public void doOnFailure(Object result, Throwable error) {
 		hideDialog();
 		if (lv_bank_ali.isRefreshing()) {
 			lv_bank_ali.onRefreshComplete();
@@ -128,11 +128,11 @@ public class ChooseBankCardAliActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// positions include the pull-to-refresh header row
 		GetPayTypeListModels models = (GetPayTypeListModels) adapter
-				.getItem(paramInt - 1);
+				.getItem(position - 1);
 		Intent intent = new Intent();
 		intent.putExtra("type", models.getId());
 		intent.putExtra("bank", models.getAccount_bank() + "");
@@ -144,31 +144,31 @@ public class ChooseBankCardAliActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void addCard(int paramInt) {
+	public void addCard(int cardType) {
 		Intent intent = new Intent(ChooseBankCardAliActivity.this,
 				AddBankCardActivity.class);
-		intent.putExtra("type", paramInt);
+		intent.putExtra("type", cardType);
 		startActivity(intent);
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, final int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent,
+			View view, final int position, long id) {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("删除该账号？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface,
+					public void onClick(DialogInterface dialog,
 							int which) {
 						// The long-click listener sits on the inner list, whose positions also
 						// count the header row. The row is read only when the user confirms, so a
 						// refresh in between can change which entry this position holds.
 						GetPayTypeListModels models = (GetPayTypeListModels) adapter
-								.getItem(paramInt - 1);
+								.getItem(position - 1);
 						deletPaytype(models.getId());
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface,
+					public void onClick(DialogInterface dialog,
 							int which) {
 					}
 				}).show();
@@ -177,10 +177,10 @@ public class ChooseBankCardAliActivity extends BaseActivity implements
 		return true;
 	}
 
-	private void deletPaytype(int paramInt) {
+	private void deletPaytype(int id) {
 		if (account != null) {
 			showDialog();
-			DeletePayTypeAction action = new DeletePayTypeAction(paramInt,
+			DeletePayTypeAction action = new DeletePayTypeAction(id,
 					account);
 			action.setCallback(this);
 			HttpManager.getInstance().requestPost(action);
