@@ -195,11 +195,11 @@ public class CopyNewActivityImmediatelyDetial extends BaseActivity implements
 	public void doOnSuccess(Object result, AbsHttpAction action) {
 		hideDialog();
 		if (action instanceof TransactionInfoAction) {
-			// This local name shadows the field. Only a non-null payload replaces this.models, so
-			// a response without one keeps the previous state.
-			TransacationInfoResut models = (TransacationInfoResut) result;
-			if (models.getModels() != null) {
-				this.models = models.getModels();
+			// Only a non-null payload replaces this.models, so a response without one keeps the
+			// previous state.
+			TransacationInfoResut infoResult = (TransacationInfoResut) result;
+			if (infoResult.getModels() != null) {
+				this.models = infoResult.getModels();
 				setView();
 			}
 		}

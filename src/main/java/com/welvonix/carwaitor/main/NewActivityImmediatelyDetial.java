@@ -189,10 +189,10 @@ public class NewActivityImmediatelyDetial extends BaseActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.tv_before_pic:
-                Intent intent1 = new Intent(this, NewActivityRcordPicViewPager.class);
-                intent1.putExtra("tId", model.getId());
-                intent1.putExtra("record_type", 0);
-                startActivity(intent1);
+                Intent beforeIntent = new Intent(this, NewActivityRcordPicViewPager.class);
+                beforeIntent.putExtra("tId", model.getId());
+                beforeIntent.putExtra("record_type", 0);
+                startActivity(beforeIntent);
                 break;
         }
     }
@@ -250,19 +250,19 @@ public class NewActivityImmediatelyDetial extends BaseActivity implements View.O
     }
 
     @Override
-    public void doOnSuccess(Object arg0, AbsHttpAction action) {
+    public void doOnSuccess(Object result, AbsHttpAction action) {
         if (action instanceof ReceiveTransactionAction) {
             ViewUtil.showToast("接单成功", this);
             // After the order is taken, the details are refetched so the button shows the new
             // state.
             getTransactionInfo();
         } else if (action instanceof TransactionInfoAction) {
-            TransacationInfoResut transacationInfoResut = (TransacationInfoResut) arg0;
-            // This local shadows the field, and only its state is copied back. Codes other than 30
-            // to 60 leave the button text unchanged.
-            TransactionInfoModels model = transacationInfoResut.getModels();
-            if (model != null) {
-                state = model.getState();
+            TransacationInfoResut transacationInfoResut = (TransacationInfoResut) result;
+            // Only the loaded state is copied back. Codes other than 30 to 60 leave the button text
+            // unchanged.
+            TransactionInfoModels info = transacationInfoResut.getModels();
+            if (info != null) {
+                state = info.getState();
                 switch (state) {
                     case 30:
                         //开始服务
@@ -284,9 +284,9 @@ public class NewActivityImmediatelyDetial extends BaseActivity implements View.O
     }
 
     @Override
-    public void doOnFailure(Object arg0, Throwable arg1) {
-        if (arg0 instanceof AbsServerReturnData) {
-            AbsServerReturnData serverReturnData = (AbsServerReturnData) arg0;
+    public void doOnFailure(Object result, Throwable arg1) {
+        if (result instanceof AbsServerReturnData) {
+            AbsServerReturnData serverReturnData = (AbsServerReturnData) result;
             if (serverReturnData != null) {
                 // Server code 700029 leads to the real-name verification prompt. Every other
                 // failure is silent.

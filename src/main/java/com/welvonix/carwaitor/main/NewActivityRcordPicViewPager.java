@@ -79,10 +79,10 @@ public class NewActivityRcordPicViewPager extends BaseActivity implements AbsHtt
     }
 
     @Override
-    public void doOnSuccess(Object arg0, AbsHttpAction action) {
+    public void doOnSuccess(Object result, AbsHttpAction action) {
         hideDialog();
         if (action instanceof GetTransactionPhotoListHttpAction) {
-            TransactionPhotoResult transactionPhotoResult = (TransactionPhotoResult) arg0;
+            TransactionPhotoResult transactionPhotoResult = (TransactionPhotoResult) result;
             if (record_type == 0) {
                 // An empty list shows the placeholder text instead of the pager and returns before
                 // the adapter is notified.
