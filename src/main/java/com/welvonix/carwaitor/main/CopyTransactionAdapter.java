@@ -50,11 +50,11 @@ public class CopyTransactionAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void removeTransaction(long id){
-		for(HaveReceiveTransacitonListModel link : dataList){
-			if(link.getId() == id){
+		for(HaveReceiveTransacitonListModel transaction : dataList){
+			if(transaction.getId() == id){
 				// Only the first matching id is removed. The break also stops iteration right
 				// after the removal, so the loop never continues over the modified list.
-				dataList.remove(link);
+				dataList.remove(transaction);
 				break;
 			}
 		}

@@ -49,7 +49,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 		
 		parentView = inflater.inflate(R.layout.d_orderform_fragment, null);
 		init();
-		dFragment();
+		showDefaultTab();
 		return parentView;
 	}
 
@@ -75,7 +75,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 		undistributedFragment = new NewUndistributedFragment();
 		mList = new ArrayList<Fragment>();
 		// Order matters. Index 0 is the undistributed list and index 1 the received list;
-		// dFragment and onClick pick tabs by these indexes.
+		// showDefaultTab and onClick pick tabs by these indexes.
 		mList.add(undistributedFragment);
 		mList.add(receivedOrderFragment);
 	}
@@ -100,7 +100,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 
 	}
 
-	private void dFragment() {
+	private void showDefaultTab() {
 		// The selected tab gets title_bg_color text and underline, and the other gets textclor_333
 		// on white. onClick keeps this same pairing.
 		tv_received.setTextColor(getResources().getColor(R.color.textclor_333));

@@ -319,12 +319,12 @@ public class NewSettingFragment extends BaseFragment
     public void doTakePhoto() {
 
         Date date = new Date();
-        SimpleDateFormat temp = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-        String filepath = "record_temp_" + temp.format(date) + ".jpg";
+        String fileName = "record_temp_" + format.format(date) + ".jpg";
 
         photoFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                filepath);
+                fileName);
 
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -193,16 +193,16 @@ public class WithdrawalActivity extends BaseActivity implements
 		// Example: "300" gives 300 % 100 = 0 and passes, while "250" gives 50 and "0" is below 100,
 		// so both are rejected. Decimals such as "150.5" or values beyond int range throw, so they
 		// return false.
-		int moreparse = 0;
+		int amount = 0;
 		try {
-			moreparse = Integer.parseInt(ed_withdrawal_money.getText()
+			amount = Integer.parseInt(ed_withdrawal_money.getText()
 					.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
-		return (moreparse >= 100 && moreparse % 100 == 0);
+		return (amount >= 100 && amount % 100 == 0);
 	}
 
 	@Override
