@@ -30,7 +30,7 @@ public class OpendRedPackgeFragment extends BaseFragment implements AbsHttpActio
 	/**
 	 * Stays false only for the first load from initView. Any pull sets it to true.
 	 */
-	private boolean flag = false;
+	private boolean pulled = false;
 
 	@Nullable
 	@Override
@@ -50,19 +50,19 @@ public class OpendRedPackgeFragment extends BaseFragment implements AbsHttpActio
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
-				flag = true;
+				pulled = true;
 				initData(page);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
-				flag = true;
+				pulled = true;
 				initData(page);
 			}
 		});
 		redpackge_list.setAdapter(redPackgeListAdapter);
-		// The first load runs with flag false, so its result is applied through setListRedPackge.
+		// The first load runs with pulled false, so its result is applied through setListRedPackge.
 		initData(page);
 	}
 	private void initData(int page) {
@@ -83,7 +83,7 @@ public class OpendRedPackgeFragment extends BaseFragment implements AbsHttpActio
 		}
 		if(action instanceof GetRedPackgeAction){
 			GetRedPackgeResult result = (GetRedPackgeResult) response;
-			if (flag) {
+			if (pulled) {
 				if (result.getListRedPackge().size() > 0) {
 					// Page 1 replaces the list and later pages are appended. An empty page only
 					// shows a toast and keeps the current rows.

@@ -46,7 +46,7 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 	 * False until the user pulls, and again once a packet is opened. It selects which of the two
 	 * result-handling branches in doOnSuccess is used.
 	 */
-	private boolean flag = false;
+	private boolean pulled = false;
 
 	@Nullable
 	@Override
@@ -73,7 +73,7 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 						// Resetting to page 1 makes the reply replace the list instead of
 						// appending to it.
 						page = 1;
-						flag=true;
+						pulled=true;
 						initData(page);
 					}
 
@@ -83,7 +83,7 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 						// The page is advanced before the request, so the reply is appended after
 						// the rows already shown.
 						page++;
-						flag=true;
+						pulled=true;
 						initData(page);
 					}
 				});
@@ -114,7 +114,7 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 		}
 		if (action instanceof GetRedPackgeAction) {
 			GetRedPackgeResult result = (GetRedPackgeResult) data;
-			if(flag){
+			if(pulled){
 			// After a pull, an empty page shows a toast and keeps the current rows. A non-empty
 			// page 1 replaces the rows, and a later page appends.
 			if (result.getListRedPackge().size() > 0) {
@@ -144,7 +144,7 @@ public class UnOpenRedPackgeFragement extends BaseFragment implements
 			// After a packet is opened, the first page is requested again so the list reflects the
 			// server state.
 			page = 1;
-			flag = false;
+			pulled = false;
 			initData(page);
 		}
 
