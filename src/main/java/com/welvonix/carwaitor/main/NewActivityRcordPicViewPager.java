@@ -150,7 +150,7 @@ public class NewActivityRcordPicViewPager extends BaseActivity implements AbsHtt
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photo_view = new PhotoView(container.getContext());
             ImageLoader.getInstance().displayImage(listUrl.get(position), photo_view);
-            container.addView(((View) photo_view), ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
+            container.addView(photo_view, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             return photo_view;
         }
 

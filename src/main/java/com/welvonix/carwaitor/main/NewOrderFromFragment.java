@@ -87,7 +87,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Two tabs share the width, so a 1080 px wide screen gives a 540 px line.
-		tab_line_width = (int) (dm.widthPixels / 2);
+		tab_line_width = dm.widthPixels / 2;
 		// The cast requires the line's parent in the layout to be a LinearLayout; any other parent
 		// throws ClassCastException here.
 		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) img_tab_line

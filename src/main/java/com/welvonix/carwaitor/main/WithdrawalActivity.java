@@ -85,7 +85,7 @@ public class WithdrawalActivity extends BaseActivity implements
 		// This must come after setOnClickListener, because that call makes the view clickable
 		// again. The button stays dimmed until the balance reply enables it.
 		btn_cash.setClickable(false);
-		btn_cash.setAlpha((float) 0.5);
+		btn_cash.setAlpha(0.5f);
 	}
 
 	@Override
@@ -219,10 +219,10 @@ public class WithdrawalActivity extends BaseActivity implements
 				// opacity.
 				if (result.getState() == 0) {
 					btn_cash.setClickable(false);
-					btn_cash.setAlpha((float) 0.5);
+					btn_cash.setAlpha(0.5f);
 				} else {
 					btn_cash.setClickable(true);
-					btn_cash.setAlpha((float) 1.0);
+					btn_cash.setAlpha(1.0f);
 				}
 			}
 		} else if (action instanceof AddCashApplyAction) {
