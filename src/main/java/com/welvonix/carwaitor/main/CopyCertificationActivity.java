@@ -376,10 +376,9 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String filename = "record_temp_" + format.format(date) + ".jpg";
 		photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-		File imageDir = null;
 		String subdir = "images";
 		String picName = "default_image.jpg";
-		imageDir = new File(getFilesDir(), subdir);
+		File imageDir = new File(getFilesDir(), subdir);
 		File defaultImageFile = new File(imageDir, picName);
 				
 		// 拍照获取照片
@@ -393,8 +392,7 @@ public class CopyCertificationActivity extends BaseActivity implements View.OnCl
 				Uri contentUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
 			} else {
-				Uri outputUri = null;
-				outputUri = Uri.fromFile(defaultImageFile);
+				Uri outputUri = Uri.fromFile(defaultImageFile);
 				intent.setDataAndType(outputUri, "application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);// 指定存放拍摄照片的位置

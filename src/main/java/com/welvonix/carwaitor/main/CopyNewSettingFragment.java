@@ -453,8 +453,7 @@ public class CopyNewSettingFragment extends BaseFragment implements View.OnClick
 								int column_index = cursor
 										.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 								cursor.moveToFirst();
-								String path = cursor.getString(column_index);
-								imgpath = path;
+								imgpath = cursor.getString(column_index);
 							}
 						} finally {
 							if (cursor != null) {
