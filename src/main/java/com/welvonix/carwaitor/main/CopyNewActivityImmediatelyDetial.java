@@ -17,6 +17,7 @@ import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.TransactionInfoModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.util.OpenFiles;
 import com.welvonix.util.ViewUtil;
 
@@ -183,7 +184,7 @@ public class CopyNewActivityImmediatelyDetial extends BaseActivity implements
 			tv_car.setText(models.getCar_info().getModels());// 车
 			tv_address.setText(models.getAddress());// 地址
 			tv_relation_owner.setText(models.getUser_username());// 联系车主
-			if (models.getState() == 40) {
+			if (models.getState() == TransactionState.SERVICING.getState()) {
 				rela_before_wash.setVisibility(View.VISIBLE);
 				rela_after_wash.setVisibility(View.GONE);
 			}
@@ -194,11 +195,11 @@ public class CopyNewActivityImmediatelyDetial extends BaseActivity implements
 	public void doOnSuccess(Object result, AbsHttpAction action) {
 		hideDialog();
 		if (action instanceof TransactionInfoAction) {
-			// This local name shadows the field. Only a non-null payload replaces this.models, so
-			// a response without one keeps the previous state.
-			TransacationInfoResut models = (TransacationInfoResut) result;
-			if (models.getModels() != null) {
-				this.models = models.getModels();
+			// Only a non-null payload replaces this.models, so a response without one keeps the
+			// previous state.
+			TransacationInfoResut infoResult = (TransacationInfoResut) result;
+			if (infoResult.getModels() != null) {
+				this.models = infoResult.getModels();
 				setView();
 			}
 		}

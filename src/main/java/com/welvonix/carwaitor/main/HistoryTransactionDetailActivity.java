@@ -21,6 +21,7 @@ import com.welvonix.carwaitor.map.LocationTask;
 import com.welvonix.carwaitor.model.TransactionInfoModels;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.util.ViewUtil;
 
 /**
@@ -112,7 +113,7 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
             tv_address.setText(models.getAddress());
             tv_phone.setText(models.getUser_username());
             // The owner's phone row is shown only while the state is below 50.
-            if (models.getState() >= 50) {
+            if (models.getState() >= TransactionState.COMPLETE.getState()) {
                 rela_user_phone.setVisibility(View.GONE);
             } else {
                 rela_user_phone.setVisibility(View.VISIBLE);
@@ -140,25 +141,25 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
                 }
                 // State 30 starts the service and state 40 completes it; any other state makes the
                 // button do nothing.
-                if (models.getState() == 30) {
+                if (models.getState() == TransactionState.DISTRIBUTED.getState()) {
                     startService();
-                } else if (models.getState() == 40) {
+                } else if (models.getState() == TransactionState.SERVICING.getState()) {
                     finishService();
                 }
                 break;
             case R.id.rela_before_pic:
-                Intent n = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
-                n.putExtra("tId", models.getId());
+                Intent beforeIntent = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
+                beforeIntent.putExtra("tId", models.getId());
                 // record_type 0 selects the before-service photos; the after-photos row below
                 // passes 1.
-                n.putExtra("record_type", 0);
-                startActivity(n);
+                beforeIntent.putExtra("record_type", 0);
+                startActivity(beforeIntent);
                 break;
             case R.id.rela_after_pic:
-                Intent n1 = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
-                n1.putExtra("tId", models.getId());
-                n1.putExtra("record_type", 1);
-                startActivity(n1);
+                Intent afterIntent = new Intent(HistoryTransactionDetailActivity.this, NewActivityRcordPicViewPager.class);
+                afterIntent.putExtra("tId", models.getId());
+                afterIntent.putExtra("record_type", 1);
+                startActivity(afterIntent);
                 break;
             default:
                 break;
@@ -194,13 +195,12 @@ public class HistoryTransactionDetailActivity extends BaseActivity implements Vi
         AMapLocation localtion = LocationTask.getInstance().getLastLocation();
         if(models.getLatLng() != null && localtion != null) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                StringBuffer stringbuffer = new StringBuffer();
-                String path = stringbuffer.append("&dlat=").append(models.getLatLng().latitude).append("&dlon=").append(models.getLatLng().longitude).
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                String destination = new StringBuffer().append("&dlat=").append(models.getLatLng().latitude).append("&dlon=").append(models.getLatLng().longitude).
                         append("&dname=").append(Uri.encode(models.getAddress())).toString();
-                String path1 = new StringBuffer().append("&slat=").append(localtion.getLatitude()).append("&slon=").append(localtion.getLongitude()).
+                String source = new StringBuffer().append("&slat=").append(localtion.getLatitude()).append("&slon=").append(localtion.getLongitude()).
                         append("&sname=").append(Uri.encode(localtion.getAddress())).toString();
-                intent.setData(Uri.parse(new StringBuffer().append("androidamap://route?sourceApplication=66洗车").append(path1).append(path).append("&dev=0&m=0&t=1").toString()));
+                intent.setData(Uri.parse(new StringBuffer().append("androidamap://route?sourceApplication=66洗车").append(source).append(destination).append("&dev=0&m=0&t=1").toString()));
                 startActivity(intent);
             } catch (Exception e) {
                 ViewUtil.showToast("无法导航", this);

@@ -79,10 +79,10 @@ public class NewActivityRcordPicViewPager extends BaseActivity implements AbsHtt
     }
 
     @Override
-    public void doOnSuccess(Object arg0, AbsHttpAction action) {
+    public void doOnSuccess(Object result, AbsHttpAction action) {
         hideDialog();
         if (action instanceof GetTransactionPhotoListHttpAction) {
-            TransactionPhotoResult transactionPhotoResult = (TransactionPhotoResult) arg0;
+            TransactionPhotoResult transactionPhotoResult = (TransactionPhotoResult) result;
             if (record_type == 0) {
                 // An empty list shows the placeholder text instead of the pager and returns before
                 // the adapter is notified.
@@ -150,7 +150,7 @@ public class NewActivityRcordPicViewPager extends BaseActivity implements AbsHtt
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photo_view = new PhotoView(container.getContext());
             ImageLoader.getInstance().displayImage(listUrl.get(position), photo_view);
-            container.addView(((View) photo_view), ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
+            container.addView(photo_view, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
             return photo_view;
         }
 

@@ -49,7 +49,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 		
 		parentView = inflater.inflate(R.layout.d_orderform_fragment, null);
 		init();
-		dFragment();
+		showDefaultTab();
 		return parentView;
 	}
 
@@ -75,7 +75,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 		undistributedFragment = new NewUndistributedFragment();
 		mList = new ArrayList<Fragment>();
 		// Order matters. Index 0 is the undistributed list and index 1 the received list;
-		// dFragment and onClick pick tabs by these indexes.
+		// showDefaultTab and onClick pick tabs by these indexes.
 		mList.add(undistributedFragment);
 		mList.add(receivedOrderFragment);
 	}
@@ -87,7 +87,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Two tabs share the width, so a 1080 px wide screen gives a 540 px line.
-		tab_line_width = (int) (dm.widthPixels / 2);
+		tab_line_width = dm.widthPixels / 2;
 		// The cast requires the line's parent in the layout to be a LinearLayout; any other parent
 		// throws ClassCastException here.
 		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) img_tab_line
@@ -100,7 +100,7 @@ public class NewOrderFromFragment extends BaseFragment implements View.OnClickLi
 
 	}
 
-	private void dFragment() {
+	private void showDefaultTab() {
 		// The selected tab gets title_bg_color text and underline, and the other gets textclor_333
 		// on white. onClick keeps this same pairing.
 		tv_received.setTextColor(getResources().getColor(R.color.textclor_333));
