@@ -21,14 +21,14 @@ public class MessageDetailResult extends AbsServerReturnData {
 	@Override
 	protected void convertSubData(JSONObject jo) throws JSONException {
 
-		JSONObject jsonArray = jo.optJSONObject("announceInfo");
-		if (jsonArray != null) {
+		JSONObject announceInfo = jo.optJSONObject("announceInfo");
+		if (announceInfo != null) {
 			noticeMessage = new NoticeMessage();
-			int state = jsonArray.optInt("state");
-			String content = jsonArray.optString("content");
-			long id = jsonArray.optLong("id");
-			String title = jsonArray.optString("title");
-			String sendTime = jsonArray.optString("send_time");
+			int state = announceInfo.optInt("state");
+			String content = announceInfo.optString("content");
+			long id = announceInfo.optLong("id");
+			String title = announceInfo.optString("title");
+			String sendTime = announceInfo.optString("send_time");
 			// Any non-zero state counts as read.
 			noticeMessage.setHasRead(state != 0 ? true : false);
 			noticeMessage.setContent(content);

@@ -23,16 +23,15 @@ public class ShareResult extends AbsServerReturnData {
 	@Override
 	protected void convertSubData(JSONObject jo) throws JSONException {
 
-		// Despite its name, this holds an object, not an array.
-		JSONObject jsonArray = jo.optJSONObject("share");
-		if (jsonArray != null) {
+		JSONObject share = jo.optJSONObject("share");
+		if (share != null) {
 
 			// Inside "share", each missing key gives "" rather than null.
-			String title = jsonArray.optString("title");
-			String desc = jsonArray.optString("desc");
-			String pic = jsonArray.optString("pic");
-			String url = jsonArray.optString("url");
-			String introduct = jsonArray.optString("introduct");
+			String title = share.optString("title");
+			String desc = share.optString("desc");
+			String pic = share.optString("pic");
+			String url = share.optString("url");
+			String introduct = share.optString("introduct");
 			this.title = title;
 			this.desc = desc;
 			this.pic = pic;
