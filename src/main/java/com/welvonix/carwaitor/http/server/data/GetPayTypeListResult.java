@@ -24,20 +24,20 @@ public class GetPayTypeListResult extends AbsServerReturnData {
 		// Created before the key check, so getListModels() returns an empty list rather than null
 		// when "paytype_list" is absent.
 		listModels = new ArrayList<GetPayTypeListModels>();
-		JSONArray jaGetPayHistorylist = jo.optJSONArray("paytype_list");
-		if (jaGetPayHistorylist != null) {
-			for (int i = 0; i < jaGetPayHistorylist.length(); i++) {
-				JSONObject joWorkOrder = jaGetPayHistorylist.optJSONObject(i);
-				int id = joWorkOrder.optInt("id");
-				int staff_id = joWorkOrder.optInt("staff_id");
-				int type = joWorkOrder.optInt("type");
-				String real_name = joWorkOrder.optString("real_name");
-				String id_number = joWorkOrder.optString("id_number");
-				String account_number = joWorkOrder
+		JSONArray jaPayTypeList = jo.optJSONArray("paytype_list");
+		if (jaPayTypeList != null) {
+			for (int i = 0; i < jaPayTypeList.length(); i++) {
+				JSONObject joPayType = jaPayTypeList.optJSONObject(i);
+				int id = joPayType.optInt("id");
+				int staff_id = joPayType.optInt("staff_id");
+				int type = joPayType.optInt("type");
+				String real_name = joPayType.optString("real_name");
+				String id_number = joPayType.optString("id_number");
+				String account_number = joPayType
 						.optString("account_number");
-				String account_bank = joWorkOrder.optString("account_bank");
-				String create_time = joWorkOrder.optString("create_time");
-				String create_time_cn = joWorkOrder.optString("create_time_cn");
+				String account_bank = joPayType.optString("account_bank");
+				String create_time = joPayType.optString("create_time");
+				String create_time_cn = joPayType.optString("create_time_cn");
 				// The models field only ever keeps the last entry parsed; the list holds them all.
 				models = new GetPayTypeListModels(id, staff_id, type,
 						real_name, id_number, account_number, account_bank,

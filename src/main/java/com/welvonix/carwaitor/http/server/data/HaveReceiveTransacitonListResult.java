@@ -38,48 +38,47 @@ public class HaveReceiveTransacitonListResult extends AbsServerReturnData {
 		if (joTransactionList != null) {
 			haveReceiveTransacitonListModels = new ArrayList<HaveReceiveTransacitonListModel>();
 			for (int i = 0; i < joTransactionList.length(); i++) {
-				JSONObject joTransacitonList = joTransactionList
+				JSONObject joTransaction = joTransactionList
 						.optJSONObject(i);
-				int id = joTransacitonList.optInt("id");
-				String order_id = joTransacitonList.optString("order_id");
-				// The server key is "service_name". It is stored as server_name.
-				String server_name = joTransacitonList
+				int id = joTransaction.optInt("id");
+				String order_id = joTransaction.optString("order_id");
+				String service_name = joTransaction
 						.optString("service_name");
-				int uid = joTransacitonList.optInt("uid");
-				String user_username = joTransacitonList
+				int uid = joTransaction.optInt("uid");
+				String user_username = joTransaction
 						.optString("user_username");
-				String user_avatar = joTransacitonList.optString("user_avatar");
-				String origin_price = joTransacitonList
+				String user_avatar = joTransaction.optString("user_avatar");
+				String origin_price = joTransaction
 						.optString("origin_price");
-				String price = joTransacitonList.optString("price");
-				int state = joTransacitonList.optInt("state");
-				int price_Type = joTransacitonList.optInt("price_type");
-				String state_cn = joTransacitonList.optString("state_cn");
-				String coordinate = joTransacitonList.optString("coordinate");
-				String appointment_time = joTransacitonList
+				String price = joTransaction.optString("price");
+				int state = joTransaction.optInt("state");
+				int price_Type = joTransaction.optInt("price_type");
+				String state_cn = joTransaction.optString("state_cn");
+				String coordinate = joTransaction.optString("coordinate");
+				String appointment_time = joTransaction
 						.optString("appointment_time");
-				int carId = joTransacitonList.optInt("car_id");
+				int carId = joTransaction.optInt("car_id");
 				// Always non-null. Its fields stay at UserCarInfo defaults when "car_info" is
 				// missing.
 				UserCarInfo userCar = new UserCarInfo();
-				JSONObject joUserCarInfo = joTransacitonList.optJSONObject("car_info");
+				JSONObject joUserCarInfo = joTransaction.optJSONObject("car_info");
 				if (joUserCarInfo != null) {
 					userCar.setSeat(joUserCarInfo.optString("seat"));
 					userCar.setPlate_num(joUserCarInfo.optString("plate_num"));
 					userCar.setModels(joUserCarInfo.optString("models"));
 					userCar.setColor(joUserCarInfo.optString("color"));
 				}
-				String address = joTransacitonList.optString("address");
-				String remark = joTransacitonList.optString("remark");
-				String create_time_cn = joTransacitonList
+				String address = joTransaction.optString("address");
+				String remark = joTransaction.optString("remark");
+				String create_time_cn = joTransaction
 						.optString("create_time_cn");
-				String appointment_time_start = joTransacitonList
+				String appointment_time_start = joTransaction
 						.optString("appointment_time_start");
-				String appointment_time_end = joTransacitonList
+				String appointment_time_end = joTransaction
 						.optString("appointment_time_end");
 				// Always non-null; it is empty when "user_photos" is missing or empty.
 				List<String> user_photos = new ArrayList<String>();
-				JSONArray joUserphotosList = joTransacitonList
+				JSONArray joUserphotosList = joTransaction
 						.optJSONArray("user_photos");
 				if (joUserphotosList != null) {
 					for (int j = 0; j < joUserphotosList.length(); j++) {
@@ -91,7 +90,7 @@ public class HaveReceiveTransacitonListResult extends AbsServerReturnData {
 				// comes after user_photos, and the start and end times come last. Reorder these
 				// carefully.
 				haveReceiveTransacitonListModel = new HaveReceiveTransacitonListModel(
-						id, order_id, server_name, uid, user_username,
+						id, order_id, service_name, uid, user_username,
 						user_avatar, origin_price, price, state, state_cn,
 						coordinate, appointment_time, carId, userCar, address,
 						remark, create_time_cn, user_photos, price_Type,
