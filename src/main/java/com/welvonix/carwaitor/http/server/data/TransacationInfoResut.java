@@ -47,8 +47,8 @@ public class TransacationInfoResut extends AbsServerReturnData {
 		String staffAvatar = jo.optString("staff_avatar");
 		String staffTelephone = jo.optString("staff_telephone");
 		String staffOrderNum = jo.optString("staff_order_num");
-		String staffReVvewNum = jo.optString("staff_review_num");
-		int isPayeed = jo.optInt("is_payed");
+		String staffReviewNum = jo.optString("staff_review_num");
+		int isPayed = jo.optInt("is_payed");
 		String isPayedCn = jo.optString("is_payed_cn");
 		String payTypeCn = jo.optString("pay_type_cn");
 		String originPrice = jo.optString("origin_price");
@@ -76,12 +76,12 @@ public class TransacationInfoResut extends AbsServerReturnData {
 		String address = jo.optString("address");
 		String remark = jo.optString("remark");
 		// This is the _cn display time; the raw "create_time" is not read.
-		String createTiem = jo.optString("create_time_cn");
-		String revieavesLevel = jo.optString("reviews_level");
+		String createTimeCn = jo.optString("create_time_cn");
+		String reviewsLevel = jo.optString("reviews_level");
 		// These three flags are ints as sent by the server; a missing key reads as 0.
 		int isCanCancel = jo.optInt("is_can_cancel");
 		int isCanPay = jo.optInt("is_can_pay");
-		int iCanReview = jo.optInt("is_can_review");
+		int isCanReview = jo.optInt("is_can_review");
 		String appointmentTimeStart = jo.optString("appointment_time_start");
 		String appointmentTimeEnd = jo.optString("appointment_time_end");
 		// The argument order must match the TransactionInfoModels constructor exactly. Many
@@ -89,11 +89,11 @@ public class TransacationInfoResut extends AbsServerReturnData {
 		models = new TransactionInfoModels(id, orderId, priceType, serviceName,
 				serviceTime, uid, userName, userUserName, userAvatar, staffId,
 				staffName, staffAvatar, staffTelephone, staffOrderNum,
-				staffReVvewNum, isPayeed, isPayedCn, payTypeCn, originPrice,
+				staffReviewNum, isPayed, isPayedCn, payTypeCn, originPrice,
 				price, state, stateCn, coordinate, apptime, carId,
 				userCarInfo, voucherId, voucherPrice, cityId, cityName,
-				address, remark, createTiem, revieavesLevel, isCanCancel,
-				isCanPay, iCanReview, appointmentTimeStart, appointmentTimeEnd);
+				address, remark, createTimeCn, reviewsLevel, isCanCancel,
+				isCanPay, isCanReview, appointmentTimeStart, appointmentTimeEnd);
 		
 		}
 	}

@@ -117,11 +117,11 @@ public class TransactionResult extends AbsServerReturnData {
 			transaction.setStaff_total_order_num(transactionInfo.optString("staff_total_order_num"));
 			
 			//获取评论信息
-			JSONObject reivews = transactionInfo.optJSONObject("reviews");
+			JSONObject reviews = transactionInfo.optJSONObject("reviews");
 			// With no "reviews" object, the rating and review remark are left unset.
-			if (reivews != null) {
-				transaction.setApprise(reivews.optInt("level"));
-				transaction.setAppriseRemark(reivews.optString("remark"));
+			if (reviews != null) {
+				transaction.setApprise(reviews.optInt("level"));
+				transaction.setAppriseRemark(reviews.optString("remark"));
 			}
 			// The start time is parsed last. When it fails, every other field is already filled
 			// in.
