@@ -168,11 +168,11 @@ public class AddCarButlerOrderHttpAction extends AccountHttpAction{
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("area", area);
 				List<String> stringList = map.get(area);
-				JSONArray jsonArray2 = new JSONArray();
+				JSONArray photos = new JSONArray();
 				for (String string : stringList) {
-					jsonArray2.put(string);
+					photos.put(string);
 				}
-				jsonObject.put("photos", jsonArray2);
+				jsonObject.put("photos", photos);
 				jsonArray.put(jsonObject);
 			} catch (Exception e) {
 				callbackFailure(e.toString(), e);
