@@ -41,9 +41,9 @@ public class LoginHttpAction extends StrongCallbackHttpAction {
 		// A new account is marked logged in. An existing one only receives the new entity, and its
 		// login flag stays unchanged.
 		if(account == null){
-			Account accout = new Account(aentity);
-			accout.setHasLogin(true);
-			CarWaitorCache.getInstance().setAccount(accout);
+			Account newAccount = new Account(aentity);
+			newAccount.setHasLogin(true);
+			CarWaitorCache.getInstance().setAccount(newAccount);
 		}else{
 			account.setEntity(aentity);
 		}
