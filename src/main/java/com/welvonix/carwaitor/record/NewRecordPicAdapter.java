@@ -102,7 +102,7 @@ public class NewRecordPicAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(rp.getLocalFile()), holder.picIv);
 		} else {
 			// 加号图标的资源id
-			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap("2131165273"), holder.picIv);
+			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.DRAWABLE.wrap(R.drawable.addnewpic + ""), holder.picIv);
 		}
 		// The last position is the placeholder, so it gets no delete button.
 		if(pos != getCount()-1) { //除了加号图标
