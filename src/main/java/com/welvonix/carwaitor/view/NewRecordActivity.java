@@ -41,6 +41,7 @@ import com.welvonix.custom.permissionutil.CommonRationale;
 import com.welvonix.custom.permissionutil.PermissionSetting;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.carwaitor.util.FileUtil;
 import com.welvonix.util.OpenFiles;
 import com.welvonix.util.TianUtil;
@@ -190,7 +191,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				if(!isCanSend){
 					return;
 				}
-				if (transactionState==30){
+				if (transactionState == TransactionState.DISTRIBUTED.getState()){
 					if (adapter != null) {
 						if(adapter.getFileList().size()>=4){  // 判断图片张数
 							upLoadPic(); // 上传图片
@@ -238,7 +239,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 	private void noPic() {
 		if (account.getUsername().equals("10000000000")
 				&& adapter.getFileList().size() == 0) {
-			if (transactionState == 30) {
+			if (transactionState == TransactionState.DISTRIBUTED.getState()) {
 				startService();
 			} else {
 				finishService();
@@ -438,9 +439,9 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 			ViewUtil.showToast("您已经完成服务，请继续加油哦", this);
 			finish();
 		} else if (action instanceof UploadImgHttpAction) {
-			if (transactionState == 30) { // 开始服务
+			if (transactionState == TransactionState.DISTRIBUTED.getState()) { // 开始服务
 				startService();
-			} else if (transactionState == 40) { // 完成服务
+			} else if (transactionState == TransactionState.SERVICING.getState()) { // 完成服务
 				finishService();
 			}
 		}
@@ -466,7 +467,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 	 */
 	@Override
 	public void UpLoadSucceed() {
-		if(transactionState==30){
+		if(transactionState == TransactionState.DISTRIBUTED.getState()){
 			try {
 				new Thread(new Runnable() {
 					public void run() {
@@ -479,7 +480,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				e.printStackTrace();
 			}
 
-		}else if( transactionState==40){
+		}else if( transactionState == TransactionState.SERVICING.getState()){
 			try {
 				new Thread(new Runnable() {
 					public void run() {
