@@ -290,7 +290,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		try {
 			Intent intent = null;
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri u_paramUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u_paramUri);

@@ -135,7 +135,7 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 	private void gotoUpgradeActivity(File fileData) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri u_paramUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", fileData);
 			intent.setDataAndType(u_paramUri,
 					"application/vnd.android.package-archive");
