@@ -19,9 +19,9 @@ public class NewRecordTask implements AbsHttpAction.IHttpActionUICallBack {
 
 	private long type; // 任务类型
 
-	private String getOperateTime;//照片抄录时间
+	private String operateTime;//照片抄录时间
 
-	private List<File> PicFiles; //照片文件列表
+	private List<File> picFiles; //照片文件列表
 
 	private Account account; //当前帐号
 
@@ -46,7 +46,7 @@ public class NewRecordTask implements AbsHttpAction.IHttpActionUICallBack {
 		this.type = type;
 		this.account = account;
 		// Epoch milliseconds as a string, fixed when the task is built.
-		this.getOperateTime = System.currentTimeMillis() + "";
+		this.operateTime = System.currentTimeMillis() + "";
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class NewRecordTask implements AbsHttpAction.IHttpActionUICallBack {
 	 */
 	public void upload() {
 		UploadImgHttpAction action = new UploadImgHttpAction(tid, type, account,
-				getPicFiles(), getOperateTime);
+				getPicFiles(), operateTime);
 		action.setCallback(this);
 		HttpManager.getSyncInstance().requestPost(action);
 	}
@@ -87,11 +87,11 @@ public class NewRecordTask implements AbsHttpAction.IHttpActionUICallBack {
 	}
 
 	public List<File> getPicFiles() {
-		return PicFiles;
+		return picFiles;
 	}
 
 	public void setPicFiles(List<File> picFiles) {
-		PicFiles = picFiles;
+		this.picFiles = picFiles;
 	}
 
 	@Override

@@ -51,9 +51,9 @@ public class RecordTask {
 	 */
 	public RecordTask(long tId, long type, DaoSession daoSession) {
 		this.entityDao = daoSession.getRecordTaskEntityDao();
-		String getOperateTime = System.currentTimeMillis() + "";
+		String operateTime = System.currentTimeMillis() + "";
 		// The id stays null until the first insert, and the try count starts at 0.
-		entity = new RecordTaskEntity(null, getOperateTime, tId, type, 0l);
+		entity = new RecordTaskEntity(null, operateTime, tId, type, 0l);
 	}
 	
 	public void upload(Account account) {
