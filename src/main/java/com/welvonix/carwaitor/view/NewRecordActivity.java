@@ -292,8 +292,8 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				Uri u_paramUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, u_paramUri);
+				Uri photoUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			}
 			else {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -346,9 +346,9 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		if (requestCode == INTENT_REQUESTCODE_SELECT_PIC // 从相册选择图片
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			try {
-				Uri mImageCaptureUri = data.getData();
+				Uri imageUri = data.getData();
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(mImageCaptureUri,
+				Cursor c = getContentResolver().query(imageUri,
 						filePathColumns, null, null, null);
 				String img_path = null;
 				try {
@@ -358,20 +358,20 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 						c.moveToFirst();
 						img_path = c.getString(columnIndex);
 					} else {
-						img_path = mImageCaptureUri.getPath();
+						img_path = imageUri.getPath();
 					}
 				} finally {
 					if (c != null) {
 						c.close();
 					}
 				}
-				Boolean fileIsExists = false;
+				Boolean isImage = false;
 				for (String suffix : FileUtil.PIC_SUFFIX) {
 					if (img_path.toLowerCase().endsWith(suffix)) {
-						fileIsExists = true;
+						isImage = true;
 					}
 				}
-				if (!fileIsExists) {
+				if (!isImage) {
 					ViewUtil.showToast(R.string.please_select_picture, this);
 					return;
 				}
@@ -391,12 +391,12 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				&& resultCode == Activity.RESULT_OK){
 			Log.e("拍照返回","拍照返回");
 			try {
-				File u_photo = getPhotoFile();
+				File photo = getPhotoFile();
 
 				String fileName = com.welvonix.carwaitor.util.FileUtil
-					.CompressAndSaveImg(u_photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
+					.CompressAndSaveImg(photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 				if (fileName != null) {
-					FileUtils.forceDelete(u_photo);
+					FileUtils.forceDelete(photo);
 					adapter.addPicRecord(fileName);
 					adapter.notifyDataSetChanged();
 					setSubmitBtn();

@@ -136,10 +136,10 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			Uri u_paramUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", fileData);
-			intent.setDataAndType(u_paramUri,
+			Uri apkUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", fileData);
+			intent.setDataAndType(apkUri,
 					"application/vnd.android.package-archive");
-            grantUriPermission(this, u_paramUri, intent);
+            grantUriPermission(this, apkUri, intent);
 		}
 		else {
 			intent.setDataAndType(Uri.fromFile(fileData),
@@ -149,9 +149,9 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 	}
 
     private void grantUriPermission(Context context, Uri uri, Intent intent) {
-        List<ResolveInfo> u_resInfoList = context.getPackageManager()
+        List<ResolveInfo> resInfoList = context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo : u_resInfoList) {
+        for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
