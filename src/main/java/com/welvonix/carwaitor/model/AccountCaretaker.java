@@ -21,9 +21,9 @@ public class AccountCaretaker {
         editor = sp.edit();
         entity.setName(sp.getString("name", ""));
         entity.setTelephone(sp.getString("mobileno", ""));
-        String pp = sp.getString("pwd", "");
+        String encodedPwd = sp.getString("pwd", "");
 
-        byte[] decodeByte = Base64.decode(pp,Base64.DEFAULT);
+        byte[] decodeByte = Base64.decode(encodedPwd,Base64.DEFAULT);
         String   decodeStr = new String (decodeByte);
         entity.setPwd(decodeStr);
         int stateOrdinal = sp.getInt("state", 0);

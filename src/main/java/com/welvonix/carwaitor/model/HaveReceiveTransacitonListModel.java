@@ -100,18 +100,18 @@ public class HaveReceiveTransacitonListModel implements Serializable {
 
         try {
             Date start = DateUtil.timeTranTimestamp(getAppointment_time_start());
-            Calendar mCalendar = Calendar.getInstance();
-            mCalendar.setTime(start);
+            Calendar startCal = Calendar.getInstance();
+            startCal.setTime(start);
 
             Date end = DateUtil.timeTranTimestamp(getAppointment_time_end());
-            Calendar mCalendar2 = Calendar.getInstance();
-            mCalendar2.setTime(end);
+            Calendar endCal = Calendar.getInstance();
+            endCal.setTime(end);
 
             // Pads minutes under ten, so 5 becomes "05" and 12 stays "12".
-            String min1 = mCalendar.get(Calendar.MINUTE) > 9 ? mCalendar.get(Calendar.MINUTE) + "" : "0" + (mCalendar.get(Calendar.MINUTE));
-            String min2 = mCalendar2.get(Calendar.MINUTE) > 9 ? mCalendar2.get(Calendar.MINUTE) + "" : "0" + (mCalendar2.get(Calendar.MINUTE));
+            String startMin = startCal.get(Calendar.MINUTE) > 9 ? startCal.get(Calendar.MINUTE) + "" : "0" + (startCal.get(Calendar.MINUTE));
+            String endMin = endCal.get(Calendar.MINUTE) > 9 ? endCal.get(Calendar.MINUTE) + "" : "0" + (endCal.get(Calendar.MINUTE));
 
-            return DateUtil.getMonthDayStr(start) + " " + (mCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + min1 + "-" + (mCalendar2.get(Calendar.HOUR_OF_DAY)) + ":" + min2;
+            return DateUtil.getMonthDayStr(start) + " " + (startCal.get(Calendar.HOUR_OF_DAY)) + ":" + startMin + "-" + (endCal.get(Calendar.HOUR_OF_DAY)) + ":" + endMin;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,10 +66,10 @@ public class IncomeDetailModel implements Serializable {
     public String showMoney() {
 
         // Concatenation turns a null income into "null", which then fails to parse and throws.
-        double temp = Double.parseDouble("" + getIncome());
+        double income = Double.parseDouble("" + getIncome());
         DecimalFormat df = new DecimalFormat("##0.00");
 
-        return df.format(temp);
+        return df.format(income);
     }
 
     /**
@@ -87,10 +87,10 @@ public class IncomeDetailModel implements Serializable {
 
         // Calendar months count from 0, hence the +1 before padding, so month index 2 becomes
         // "03".
-        String mouth = (mCalendar.get(Calendar.MONTH) + 1) > 9 ? "" + (mCalendar.get(Calendar.MONTH) + 1) : "0" + (mCalendar.get(Calendar.MONTH) + 1);
+        String month = (mCalendar.get(Calendar.MONTH) + 1) > 9 ? "" + (mCalendar.get(Calendar.MONTH) + 1) : "0" + (mCalendar.get(Calendar.MONTH) + 1);
         String day = (mCalendar.get(Calendar.DATE)) > 9 ? "" + mCalendar.get(Calendar.DATE) : "0" + mCalendar.get(Calendar.DATE);
         String hour = (mCalendar.get(Calendar.HOUR_OF_DAY)) > 9 ? "" + mCalendar.get(Calendar.HOUR_OF_DAY) : "0" + (mCalendar.get(Calendar.HOUR_OF_DAY));
-        String minuter = (mCalendar.get(Calendar.MINUTE)) > 9 ? "" + mCalendar.get(Calendar.MINUTE) : "0" + (mCalendar.get(Calendar.MINUTE));
-        return (mCalendar.get(Calendar.YEAR)) + "年" + mouth + "月" + day + "日  " + hour + ":" + minuter;
+        String minute = (mCalendar.get(Calendar.MINUTE)) > 9 ? "" + mCalendar.get(Calendar.MINUTE) : "0" + (mCalendar.get(Calendar.MINUTE));
+        return (mCalendar.get(Calendar.YEAR)) + "年" + month + "月" + day + "日  " + hour + ":" + minute;
     }
 }

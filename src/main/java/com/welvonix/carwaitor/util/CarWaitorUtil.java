@@ -14,9 +14,9 @@ public class CarWaitorUtil {
 	}
 	public static String getPath_Space(final Context context) {
 		if (SDCardStorageUtil.getExternalPath() != null && SDCardStorageUtil.getExternalStorageSize()>0) {
-			File sptfileFolder = new File(SDCardStorageUtil.getExternalPath()+File.separator+"liuliuwaiter");
-			if(!sptfileFolder.exists()){
-				sptfileFolder.mkdirs();
+			File appFolder = new File(SDCardStorageUtil.getExternalPath()+File.separator+"liuliuwaiter");
+			if(!appFolder.exists()){
+				appFolder.mkdirs();
 			}
 			return SDCardStorageUtil.getExternalPath() + File.separator + "liuliuwaiter";
 

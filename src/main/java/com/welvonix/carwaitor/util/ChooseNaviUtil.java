@@ -132,16 +132,16 @@ public class ChooseNaviUtil implements View.OnClickListener {
 		if (aMapLocation != null) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW); 
-				StringBuffer stringBuffer = new StringBuffer("&dlat=").append(endLatitude)
+				StringBuffer destination = new StringBuffer("&dlat=").append(endLatitude)
 			            .append("&dlon=").append(endLongitude)
 			            .append("&dname=").append(address)
 			            ;
 			    
-			    StringBuffer stringBuffer1 = new StringBuffer("&slat=").append(aMapLocation.getLatitude())
+			    StringBuffer origin = new StringBuffer("&slat=").append(aMapLocation.getLatitude())
 			            .append("&slon=").append(aMapLocation.getLongitude())
 			            .append("&sname=").append(aMapLocation.getAddress());
 			    
-				intent.setData(Uri.parse("amapuri://route/plan/?"+stringBuffer1.toString()+stringBuffer.toString()+"&dev=0&t=3"));
+				intent.setData(Uri.parse("amapuri://route/plan/?"+origin.toString()+destination.toString()+"&dev=0&t=3"));
 				context.startActivity(intent);
 			} catch (Exception e) {
 				ViewUtil.showToast("请检查高德地图是否正常安装", context);
@@ -159,9 +159,9 @@ public class ChooseNaviUtil implements View.OnClickListener {
 		
 		try {
 			AMapLocation aMapLocation = LocationTask.getInstance().getLastLocation();
-			Intent i1 = new Intent();
-			i1.setData(Uri.parse("baidumap://map/bikenavi?origin="+aMapLocation.getLatitude()+","+aMapLocation.getLongitude()+"&destination="+endLatitude+","+endLongitude+"&coord_type=gcj02"));
-			context.startActivity(i1);
+			Intent intent = new Intent();
+			intent.setData(Uri.parse("baidumap://map/bikenavi?origin="+aMapLocation.getLatitude()+","+aMapLocation.getLongitude()+"&destination="+endLatitude+","+endLongitude+"&coord_type=gcj02"));
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ViewUtil.showToast("请检查百度地图是否正常安装", context);
