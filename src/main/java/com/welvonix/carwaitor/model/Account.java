@@ -288,11 +288,10 @@ public class Account implements IAccountTransactionObservable {
         synchronized (transactionList) {
             for (Transaction tran : transactionList) {
                 if (tran.getId() == id) {
-                    Transaction rtn = tran;
                     transactionList.remove(tran);
                     this.notifyChanged();
                     setBusyStateByTransactions();
-                    return rtn;
+                    return tran;
                 }
             }
         }

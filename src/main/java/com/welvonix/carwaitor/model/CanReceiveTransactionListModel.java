@@ -147,8 +147,7 @@ public class CanReceiveTransactionListModel implements Serializable {
     public String showCoordinate() {
         String[] coor = coordinate.split(",");
         if (coor.length == 2) {
-            String jw = Double.parseDouble(coor[1]) + "," + Double.parseDouble(coor[0]);
-            return jw;
+            return Double.parseDouble(coor[1]) + "," + Double.parseDouble(coor[0]);
         }
         return null;
     }
@@ -184,8 +183,7 @@ public class CanReceiveTransactionListModel implements Serializable {
     public LatLng getLatLng() {
         String[] coors = coordinate.split(",");
         if (coors.length == 2) {
-            LatLng ll = new LatLng(Double.parseDouble(coors[1]), Double.parseDouble(coors[0]));
-            return ll;
+            return new LatLng(Double.parseDouble(coors[1]), Double.parseDouble(coors[0]));
         }
         return null;
     }

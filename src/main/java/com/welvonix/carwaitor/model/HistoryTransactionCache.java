@@ -12,8 +12,7 @@ public class HistoryTransactionCache {
     
     
     public static HistoryTransactionCache createInstance(){
-        HistoryTransactionCache holder = new HistoryTransactionCache();
-        return holder;
+        return new HistoryTransactionCache();
     }
 
     public List<Transaction> getDataList() {

@@ -41,9 +41,8 @@ public class RecordPic implements Serializable {
 	 * 移除本地缓存的图片
 	 */
 	public void removeLocalFile() {
-		String s = entity.getLocalFile();
 		try {
-			File f = new File(s);
+			File f = new File(entity.getLocalFile());
 			FileUtils.forceDelete(f);
 		} catch (Exception e) {
 

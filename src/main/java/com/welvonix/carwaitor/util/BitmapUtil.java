@@ -30,9 +30,8 @@ public class BitmapUtil {
 		options.inInputShareable = true;
 		options.inPurgeable = true;
 
-		Bitmap b = BitmapUtil.decodeFile(bitmapFile.getAbsolutePath(), options,
+		return BitmapUtil.decodeFile(bitmapFile.getAbsolutePath(), options,
 				height, width);
-		return b;
 	}
 
 

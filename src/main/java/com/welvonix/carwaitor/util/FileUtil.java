@@ -35,8 +35,7 @@ public class FileUtil {
 		Date date = new Date();
 		String destFileNamePrefix = new SimpleDateFormat(
 				"yyyyMMdd_HHmmss").format(date);
-		Bitmap bitmap = null;
-		bitmap = BitmapUtil.converBitmap(srcFile, reqHeight, reqWidth);
+		Bitmap bitmap = BitmapUtil.converBitmap(srcFile, reqHeight, reqWidth);
 		String file_path = CarWaitorUtil.getPhotoCacheDir(CarWaitorApplication.getInstance())
 				+ File.separator + destFileNamePrefix + ".jpg";
 		File file = new File(file_path);

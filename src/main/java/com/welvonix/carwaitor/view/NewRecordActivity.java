@@ -288,8 +288,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
 
 		try {
-			Intent intent = null;
-			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri photoUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
@@ -303,8 +302,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		catch (Exception e) {
 			e.printStackTrace();
 			try {
-				Intent intent = null;
-				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,null);
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,null);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 				startActivityForResult(intent, INTENT_REQUESTCODE_TAKE_PHOTO);
 			}
