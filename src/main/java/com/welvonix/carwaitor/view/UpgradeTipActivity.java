@@ -213,7 +213,7 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 	 */
 	@Override
 	public void onProgress(int completedSize, int totalSize) {
-		long bar = Long.parseLong(""+(completedSize)) * 100 / Long.parseLong(""+totalSize);
+		long bar = (long) completedSize * 100 / totalSize;
 		Log.e("进度","进度="+bar);
 		tv_progress.setText("已下载"+bar+"%");
 		progress_down.setProgress((int) bar);
