@@ -152,7 +152,7 @@ public class SelectPhoto {
 					}
 				}
 				Boolean isImage = false;
-				for (String end : com.welvonix.carwaitor.util.FileUtil.PIC_SUFFIX) {
+				for (String end : FileUtil.PIC_SUFFIX) {
 					if (picturePath.toLowerCase().endsWith(end)) {
 						isImage = true;
 						break;

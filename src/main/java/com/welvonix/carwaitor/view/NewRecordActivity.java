@@ -373,8 +373,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 					ViewUtil.showToast(R.string.please_select_picture, this);
 					return;
 				}
-				String newFilePath = com.welvonix.carwaitor.util.FileUtil
-					.CompressAndSaveImg(new File(img_path), COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
+				String newFilePath = FileUtil.CompressAndSaveImg(new File(img_path), COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 				if (newFilePath != null) {
 					adapter.addPicRecord(newFilePath);
 					adapter.notifyDataSetChanged();
@@ -391,8 +390,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 			try {
 				File photo = getPhotoFile();
 
-				String fileName = com.welvonix.carwaitor.util.FileUtil
-					.CompressAndSaveImg(photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
+				String fileName = FileUtil.CompressAndSaveImg(photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 				if (fileName != null) {
 					FileUtils.forceDelete(photo);
 					adapter.addPicRecord(fileName);
