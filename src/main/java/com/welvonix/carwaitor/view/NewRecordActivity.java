@@ -41,6 +41,7 @@ import com.welvonix.custom.permissionutil.CommonRationale;
 import com.welvonix.custom.permissionutil.PermissionSetting;
 import com.welvonix.http.AbsHttpAction;
 import com.welvonix.http.HttpManager;
+import com.welvonix.server.data.TransactionState;
 import com.welvonix.carwaitor.util.FileUtil;
 import com.welvonix.util.OpenFiles;
 import com.welvonix.util.TianUtil;
@@ -190,7 +191,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				if(!isCanSend){
 					return;
 				}
-				if (transactionState==30){
+				if (transactionState == TransactionState.DISTRIBUTED.getState()){
 					if (adapter != null) {
 						if(adapter.getFileList().size()>=4){  // 判断图片张数
 							upLoadPic(); // 上传图片
@@ -238,7 +239,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 	private void noPic() {
 		if (account.getUsername().equals("10000000000")
 				&& adapter.getFileList().size() == 0) {
-			if (transactionState == 30) {
+			if (transactionState == TransactionState.DISTRIBUTED.getState()) {
 				startService();
 			} else {
 				finishService();
@@ -287,12 +288,11 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
 
 		try {
-			Intent intent = null;
-			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (Build.VERSION.SDK_INT >= 24) {
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				Uri u_paramUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, u_paramUri);
+				Uri photoUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", photoFile);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			}
 			else {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -302,8 +302,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		catch (Exception e) {
 			e.printStackTrace();
 			try {
-				Intent intent = null;
-				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,null);
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,null);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 				startActivityForResult(intent, INTENT_REQUESTCODE_TAKE_PHOTO);
 			}
@@ -345,9 +344,9 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 		if (requestCode == INTENT_REQUESTCODE_SELECT_PIC // 从相册选择图片
 				&& resultCode == Activity.RESULT_OK && data != null) {
 			try {
-				Uri mImageCaptureUri = data.getData();
+				Uri imageUri = data.getData();
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(mImageCaptureUri,
+				Cursor c = getContentResolver().query(imageUri,
 						filePathColumns, null, null, null);
 				String img_path = null;
 				try {
@@ -357,25 +356,24 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 						c.moveToFirst();
 						img_path = c.getString(columnIndex);
 					} else {
-						img_path = mImageCaptureUri.getPath();
+						img_path = imageUri.getPath();
 					}
 				} finally {
 					if (c != null) {
 						c.close();
 					}
 				}
-				Boolean fileIsExists = false;
+				Boolean isImage = false;
 				for (String suffix : FileUtil.PIC_SUFFIX) {
 					if (img_path.toLowerCase().endsWith(suffix)) {
-						fileIsExists = true;
+						isImage = true;
 					}
 				}
-				if (!fileIsExists) {
+				if (!isImage) {
 					ViewUtil.showToast(R.string.please_select_picture, this);
 					return;
 				}
-				String newFilePath = com.welvonix.carwaitor.util.FileUtil
-					.CompressAndSaveImg(new File(img_path), COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
+				String newFilePath = FileUtil.CompressAndSaveImg(new File(img_path), COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 				if (newFilePath != null) {
 					adapter.addPicRecord(newFilePath);
 					adapter.notifyDataSetChanged();
@@ -390,12 +388,11 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				&& resultCode == Activity.RESULT_OK){
 			Log.e("拍照返回","拍照返回");
 			try {
-				File u_photo = getPhotoFile();
+				File photo = getPhotoFile();
 
-				String fileName = com.welvonix.carwaitor.util.FileUtil
-					.CompressAndSaveImg(u_photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
+				String fileName = FileUtil.CompressAndSaveImg(photo,COMPRESS_IMAGE_WIDTH_PX, COMPRESS_IMAGE_HEIGHT_PX);
 				if (fileName != null) {
-					FileUtils.forceDelete(u_photo);
+					FileUtils.forceDelete(photo);
 					adapter.addPicRecord(fileName);
 					adapter.notifyDataSetChanged();
 					setSubmitBtn();
@@ -438,9 +435,9 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 			ViewUtil.showToast("您已经完成服务，请继续加油哦", this);
 			finish();
 		} else if (action instanceof UploadImgHttpAction) {
-			if (transactionState == 30) { // 开始服务
+			if (transactionState == TransactionState.DISTRIBUTED.getState()) { // 开始服务
 				startService();
-			} else if (transactionState == 40) { // 完成服务
+			} else if (transactionState == TransactionState.SERVICING.getState()) { // 完成服务
 				finishService();
 			}
 		}
@@ -466,7 +463,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 	 */
 	@Override
 	public void UpLoadSucceed() {
-		if(transactionState==30){
+		if(transactionState == TransactionState.DISTRIBUTED.getState()){
 			try {
 				new Thread(new Runnable() {
 					public void run() {
@@ -479,7 +476,7 @@ public class NewRecordActivity extends BaseActivity implements AbsHttpAction.IHt
 				e.printStackTrace();
 			}
 
-		}else if( transactionState==40){
+		}else if( transactionState == TransactionState.SERVICING.getState()){
 			try {
 				new Thread(new Runnable() {
 					public void run() {

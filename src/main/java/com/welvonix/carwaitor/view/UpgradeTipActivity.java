@@ -135,11 +135,11 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 	private void gotoUpgradeActivity(File fileData) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT >= 24) {
-			Uri u_paramUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", fileData);
-			intent.setDataAndType(u_paramUri,
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			Uri apkUri = FileProvider.getUriForFile(this, "com.welvonix.carwaitor.fileprovider", fileData);
+			intent.setDataAndType(apkUri,
 					"application/vnd.android.package-archive");
-            grantUriPermission(this, u_paramUri, intent);
+            grantUriPermission(this, apkUri, intent);
 		}
 		else {
 			intent.setDataAndType(Uri.fromFile(fileData),
@@ -149,9 +149,9 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 	}
 
     private void grantUriPermission(Context context, Uri uri, Intent intent) {
-        List<ResolveInfo> u_resInfoList = context.getPackageManager()
+        List<ResolveInfo> resInfoList = context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo : u_resInfoList) {
+        for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -213,7 +213,7 @@ public class UpgradeTipActivity extends Activity implements AbsFileHttpAction.IF
 	 */
 	@Override
 	public void onProgress(int completedSize, int totalSize) {
-		long bar = Long.parseLong(""+(completedSize)) * 100 / Long.parseLong(""+totalSize);
+		long bar = (long) completedSize * 100 / totalSize;
 		Log.e("进度","进度="+bar);
 		tv_progress.setText("已下载"+bar+"%");
 		progress_down.setProgress((int) bar);
