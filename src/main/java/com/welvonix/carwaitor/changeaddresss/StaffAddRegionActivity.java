@@ -128,12 +128,12 @@ public class StaffAddRegionActivity extends BaseActivity implements AbsHttpActio
 				province_id = "";
 				// No request is sent here; the adapter shows the list it already holds for the
 				// lower level.
-				adapter.setII(0);
+				adapter.setLevel(0);
 				province = "";
 			}else if (level == 2) 
 			{
 				level--;
-				adapter.setII(1);
+				adapter.setLevel(1);
 				city_id = "";
 				city = "";
 			}

@@ -23,8 +23,6 @@ public class StaffRegionAdapter extends BaseAdapter{
 	private List<StaffRegionModels> list2;
 	private LayoutInflater inflater;
 	
-	private int ii;
-	
 	private ViewHodler viewHodler;
 	
 	private int level;
@@ -100,9 +98,9 @@ public class StaffRegionAdapter extends BaseAdapter{
 	 * Only switches the level shown. The stored lists stay as they were, so going back needs no
 	 * new request.
 	 */
-	public void setII(int ii) 
+	public void setLevel(int level) 
 	{
-		this.level = ii;
+		this.level = level;
 		this.notifyDataSetChanged();
 	}
 
