@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class StaffRegionAdapter extends BaseAdapter{
 	
-	private List<StaffRegionModels> list;
-	private List<StaffRegionModels> list1;
-	private List<StaffRegionModels> list2;
+	private List<StaffRegionModels> provinceList;
+	private List<StaffRegionModels> cityList;
+	private List<StaffRegionModels> districtList;
 	private LayoutInflater inflater;
 	
 	private ViewHodler viewHodler;
@@ -30,9 +30,9 @@ public class StaffRegionAdapter extends BaseAdapter{
 	public StaffRegionAdapter(Context context)
 	{
 		inflater = LayoutInflater.from(context);
-		list = new ArrayList<StaffRegionModels>();
-		list1 = new ArrayList<StaffRegionModels>();
-		list2 = new ArrayList<StaffRegionModels>();
+		provinceList = new ArrayList<StaffRegionModels>();
+		cityList = new ArrayList<StaffRegionModels>();
+		districtList = new ArrayList<StaffRegionModels>();
 	}
 	
 	/**
@@ -44,13 +44,13 @@ public class StaffRegionAdapter extends BaseAdapter{
 		this.level = level;
 		if (level == 0)
 		{
-			this.list = list;
+			this.provinceList = list;
 		}else if (level == 1) 
 		{
-			this.list1 = list;
+			this.cityList = list;
 		}else if (level == 2) 
 		{
-			this.list2 = list;
+			this.districtList = list;
 		}
 		this.notifyDataSetChanged();
 	}
@@ -60,16 +60,16 @@ public class StaffRegionAdapter extends BaseAdapter{
 	{
 		if (level == 0)
 		{
-			return list.size();
+			return provinceList.size();
 		}else if (level == 1) 
 		{
-			return list1.size();
+			return cityList.size();
 		}else if (level == 2)
 		{
-			return list2.size();
+			return districtList.size();
 		}
 		// Any level outside 0–2 falls back to the province list for count and items.
-		return list.size();
+		return provinceList.size();
 	}
 
 	@Override
@@ -77,15 +77,15 @@ public class StaffRegionAdapter extends BaseAdapter{
 	{
 		if (level == 0)
 		{
-			return list.get(position);
+			return provinceList.get(position);
 		}else if (level == 1) 
 		{
-			return list1.get(position);
+			return cityList.get(position);
 		}else if (level == 2)
 		{
-			return list2.get(position);
+			return districtList.get(position);
 		}
-		return list.get(position);
+		return provinceList.get(position);
 	}
 
 	@Override
@@ -118,15 +118,15 @@ public class StaffRegionAdapter extends BaseAdapter{
 		}
 		if (level == 0)
 		{
-			StaffRegionModels models = list.get(position);
+			StaffRegionModels models = provinceList.get(position);
 			viewHodler.tv_region.setText(models.getRegion_name());
 		}else if (level == 1) 
 		{
-			StaffRegionModels models = list1.get(position);
+			StaffRegionModels models = cityList.get(position);
 			viewHodler.tv_region.setText(models.getRegion_name());
 		}else if (level == 2)
 		{
-			StaffRegionModels models = list2.get(position);
+			StaffRegionModels models = districtList.get(position);
 			viewHodler.tv_region.setText(models.getRegion_name());
 		}
 		return convertView;
