@@ -39,7 +39,7 @@ public class IncomeInfo extends BaseActivity implements View.OnClickListener, Ab
 	 * Pages are 1-based; the first request in initView loads page 1 and replaces the list.
 	 */
 	private int page = 1;
-	private boolean isRefeshing = false;
+	private boolean isLoadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,19 +62,19 @@ public class IncomeInfo extends BaseActivity implements View.OnClickListener, Ab
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down resets to page 1 with isRefeshing false, so the response replaces the
+				// Pull-down resets to page 1 with isLoadingMore false, so the response replaces the
 				// whole list.
 				page = 1;
-				isRefeshing = false;
+				isLoadingMore = false;
 				getIncomeDetailList(page);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-up asks for the next page with isRefeshing true, so the response is
+				// Pull-up asks for the next page with isLoadingMore true, so the response is
 				// appended. For example, after pages 1 and 2 the next pull-up requests page 3.
 				page++;
-				isRefeshing = true;
+				isLoadingMore = true;
 				getIncomeDetailList(page);
 			}
 
@@ -120,7 +120,7 @@ public class IncomeInfo extends BaseActivity implements View.OnClickListener, Ab
 			GerIncomeDetailResult incomeDetailResult = (GerIncomeDetailResult) result;
 			// A null result leaves the list as it was.
 			if (incomeDetailResult != null) {
-				if (isRefeshing) {
+				if (isLoadingMore) {
 					// An empty page is asked for again on the next pull-up.
 					if (incomeDetailResult.listDetail.isEmpty()) {
 						page--;
@@ -140,7 +140,7 @@ public class IncomeInfo extends BaseActivity implements View.OnClickListener, Ab
 			lv_income_detail.onRefreshComplete();
 		}
 		// A failed pull-up asks for the same page again next time.
-		if (isRefeshing) {
+		if (isLoadingMore) {
 			page--;
 		}
 	}
