@@ -76,9 +76,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // (0), and an unchecked one asks to turn it on (1).
             case R.id.img_openpush:
                 if (switch_messge.isChecked()) {
-                    closeMessge("订单通知是否关闭？", 0);
+                    confirmPushSwitch("订单通知是否关闭？", 0);
                 } else {
-                    closeMessge("订单通知是否打开？", 1);
+                    confirmPushSwitch("订单通知是否打开？", 1);
                 }
                 break;
             case R.id.rela_faceback:
@@ -104,10 +104,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Shows a confirm dialog. Only the positive button sends the request, and only for pushType 0
      * or 1.
      */
-    private void closeMessge(String string, final int pushType) {
+    private void confirmPushSwitch(String message, final int pushType) {
         new AlertDialog.Builder(this)
                 .setTitle("提示")
-                .setMessage(string)
+                .setMessage(message)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
