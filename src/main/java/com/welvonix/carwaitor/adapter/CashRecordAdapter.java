@@ -69,19 +69,19 @@ public class CashRecordAdapter extends BaseAdapter {
             viewHodler = (ViewHodler) convertView.getTag();
         }
 
-        GetCashRecordModels transaction = listModels.get(position);
+        GetCashRecordModels record = listModels.get(position);
         // Takes the last four characters, e.g. "6222021234567890" gives "7890". It runs for every
         // row, so an account number shorter than 4 throws StringIndexOutOfBoundsException.
-        String numbers = transaction.getAccount_number().substring(transaction.getAccount_number().length() - 4, transaction.getAccount_number().length());
+        String numbers = record.getAccount_number().substring(record.getAccount_number().length() - 4, record.getAccount_number().length());
         // Pay type 1 shows only the last four digits. Other types show the full account number.
-        if(transaction.getPay_type_type() == 1) {
-            viewHodler.tv_name_namber.setText(transaction.getAccount_bank() + "  " + numbers);
+        if(record.getPay_type_type() == 1) {
+            viewHodler.tv_name_namber.setText(record.getAccount_bank() + "  " + numbers);
         } else {
-            viewHodler.tv_name_namber.setText(transaction.getAccount_bank() + "  " + transaction.getAccount_number());
+            viewHodler.tv_name_namber.setText(record.getAccount_bank() + "  " + record.getAccount_number());
         }
-        viewHodler.tv_money.setText("¥" + transaction.getCash_amount());
-        viewHodler.tv_time.setText(transaction.getCreate_time_cn());
-        viewHodler.tv_record_state.setText(transaction.getState_cn());
+        viewHodler.tv_money.setText("¥" + record.getCash_amount());
+        viewHodler.tv_time.setText(record.getCreate_time_cn());
+        viewHodler.tv_record_state.setText(record.getState_cn());
 
         return convertView;
     }
