@@ -12,7 +12,8 @@ public interface IShareLisenter {
 	 * 
 	 * @param shareType
 	 *            微信好友 朋友圈 短信
-	 * @param shareContentIndex
+	 * @param state
+	 *            0 开始 1 成功 2 失败 3 取消
 	 */
-	void start(SHARE_MEDIA shareType, int shareContentIndex);
+	void start(SHARE_MEDIA shareType, int state);
 }
